@@ -1,0 +1,26 @@
+package com.tormeria.server.service;
+
+import com.tormeria.common.pojo.AccountEntity;
+import com.tormeria.common.pojo.AccountEntityVo;
+import com.tormeria.common.vo.ResetPassWordReqVo;
+import com.tormeria.common.vo.SetPassswordVo;
+
+import java.util.List;
+
+public interface AccountService {
+
+
+    AccountEntity getByPhone(String mobilePhone, Integer userType, String appCode);
+
+    AccountEntity getByAccountId(String mobilePhone, Integer userType, String appCode);
+
+    void inert(List<AccountEntityVo> accountEntities);
+
+    void resetPassword(ResetPassWordReqVo resetPassWordReqVo);
+
+    void setPassword(SetPassswordVo setPassswordVo);
+
+    void remove(String accountId,String token);
+
+    AccountEntity findByAccountId(String accountId);
+}

@@ -1,0 +1,5 @@
+package com.tormeria.server.service;
+
+public interface WeChatService {
+    String getWeChatOpenId(String code);
+}

@@ -1,0 +1,36 @@
+package com.tormeria.server.rabbitmq;
+
+import com.tormeria.server.service.ExaminationOrderService;
+import com.esotericsoftware.minlog.Log;
+
+import java.time.LocalDateTime;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.amqp.rabbit.annotation.RabbitHandler;
+import org.springframework.amqp.rabbit.annotation.RabbitListener;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class ConvenienceOutpatientRefundReceiver {
+
+    private static final Logger log = LoggerFactory.getLogger(ConvenienceOutpatientRefundReceiver.class);
+
+    @Autowired
+    private ExaminationOrderService examinationOrderService;
+
+    @RabbitListener(queues = "convenience.outpatient.refund")
+    @RabbitHandler
+    public void process(String outTradeNo) {
+        try {
+            // Logs through minlog's static Log, not the slf4j logger of this class.
+            Log.info("退款时间: " + LocalDateTime.now());
+            // 便民门诊退款
+            examinationOrderService.agreeRefund(outTradeNo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
