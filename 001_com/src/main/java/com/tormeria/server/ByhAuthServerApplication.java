@@ -6,6 +6,9 @@ import org.springframework.boot.web.client.RestTemplateBuilder;
 import org.springframework.cloud.client.discovery.EnableDiscoveryClient;
 import org.springframework.cloud.netflix.eureka.EnableEurekaClient;
 import org.springframework.context.annotation.Bean;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.Resource;
+import org.springframework.data.repository.init.Jackson2RepositoryPopulatorFactoryBean;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -23,5 +26,15 @@ public class ByhAuthServerApplication {
     @Bean
     public RestTemplate restTemplate(RestTemplateBuilder builder) {
         return new RestTemplate();
+    }
+
+    /**
+     * The WeChat app settings the WeChat jobs read.
+     */
+    @Bean
+    public Jackson2RepositoryPopulatorFactoryBean weChatConfigPopulator() {
+        Jackson2RepositoryPopulatorFactoryBean populator = new Jackson2RepositoryPopulatorFactoryBean();
+        populator.setResources(new Resource[]{new ClassPathResource("wechat-config.json")});
+        return populator;
     }
 }

@@ -9,6 +9,8 @@ import org.springframework.cache.annotation.EnableCaching;
 import org.springframework.cloud.client.discovery.EnableDiscoveryClient;
 import org.springframework.cloud.netflix.eureka.EnableEurekaClient;
 import org.springframework.cloud.openfeign.EnableFeignClients;
+import org.springframework.context.annotation.Bean;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Feign clients are registered only from the listed packages, so a client interface placed in any
@@ -23,6 +25,7 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
         "com.tormeria.server.service.feign",
         "com.tormeria.client",
         "com.tormeria.push",
+        "com.tormeria.server.push",
         "com.tormeria.imforward.client.feignClient"//接收im消息转发服务接口
 })
 @EnableEurekaClient
@@ -34,6 +37,11 @@ public class UserCenterApplication {
 
     public static void main( String[] args ) {
         SpringApplication.run(UserCenterApplication.class, args);
+    }
+
+    @Bean
+    public RestTemplate restTemplate() {
+        return new RestTemplate();
     }
 
 }

@@ -38,5 +38,10 @@ public class ProjProperties {
 
     private String agentId;
 
+    /**
+     * 微信接口域名
+     **/
+    private String weixinHost = "https://api.weixin.qq.com";
+
 
 }

@@ -13,7 +13,7 @@ import com.tormeria.server.token.TokenJson;
 import com.tormeria.server.token.TokenUtil;
 import com.tormeria.server.util.RandomUtil;
 import com.tormeria.server.util.RedisUtil;
-import com.tormeria.server.util.VerifyCodeUtil;
+import com.tormeria.framework.utils.VerifyCodeUtil;
 import com.tormeria.server.vo.AliSmsSendAuthCodeReqPhone;
 import com.tormeria.server.vo.LoginRequestVo;
 import com.tormeria.server.vo.SmsConfig;
@@ -26,6 +26,7 @@ import exception.UserCenterRuntimeException;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -44,8 +45,6 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
 import org.springframework.util.StringUtils;
 import org.springframework.web.client.RestTemplate;
-
-import sun.misc.BASE64Encoder;
 
 @Component
 public class LoginProcess {
@@ -167,13 +166,7 @@ public class LoginProcess {
         }
 
         byte[] bytes = baos.toByteArray();
-        BASE64Encoder encoder = new sun.misc.BASE64Encoder();
-
-        String png_base64 = encoder.encodeBuffer(bytes).trim();
-
-        // encodeBuffer wraps its output into lines, and the line breaks must be removed before the
-        // data-URI is built.
-        png_base64 = png_base64.replaceAll("\n", "").replaceAll("\r", "");
+        String png_base64 = Base64.getEncoder().encodeToString(bytes);
 
         VercodeRespVo vercodeRespVo = new VercodeRespVo();
         vercodeRespVo.setVercodeKey("vercode_" + random);

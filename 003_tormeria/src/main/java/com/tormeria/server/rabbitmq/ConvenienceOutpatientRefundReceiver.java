@@ -1,7 +1,6 @@
 package com.tormeria.server.rabbitmq;
 
 import com.tormeria.server.service.ExaminationOrderService;
-import com.esotericsoftware.minlog.Log;
 
 import java.time.LocalDateTime;
 
@@ -24,8 +23,7 @@ public class ConvenienceOutpatientRefundReceiver {
     @RabbitHandler
     public void process(String outTradeNo) {
         try {
-            // Logs through minlog's static Log, not the slf4j logger of this class.
-            Log.info("退款时间: " + LocalDateTime.now());
+            log.info("退款时间: " + LocalDateTime.now());
             // 便民门诊退款
             examinationOrderService.agreeRefund(outTradeNo);
         } catch (Exception e) {

@@ -89,4 +89,6 @@ public class ProjProperties {
     private String getSessionKeyUrl;
 
     private String swanOpenAdd;
+
+    private String alipayServerUrl = "https://openapi.alipay.com/gateway.do";
 }

@@ -2,7 +2,7 @@ package com.tormeria.server.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.tormeria.common.AddressInfoApi;
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.common.pojo.vo.addressInfo.City;
 import com.tormeria.common.pojo.vo.addressInfo.CreateAddressInfoReqVo;
 import com.tormeria.common.pojo.vo.addressInfo.DistrictInfo;
@@ -12,7 +12,6 @@ import com.tormeria.common.pojo.vo.addressInfo.SearchLocalReqVo;
 import com.tormeria.common.pojo.vo.addressInfo.SearchLocaltionResVo;
 import com.tormeria.common.pojo.vo.addressInfo.UpdateAddressInfoReqVo;
 import com.tormeria.framework.response.BaseResponse;
-import com.tormeria.patient.common.api.PatientServiceApi;
 import com.tormeria.server.service.AddressService;
 
 import io.swagger.annotations.ApiOperation;
@@ -36,9 +35,6 @@ public class AddressInfoController implements AddressInfoApi {
     private static final Logger log = LoggerFactory.getLogger(AddressInfoController.class);
     @Autowired
     private AddressService addressService;
-
-    @Autowired
-    PatientServiceApi patientServiceApi;
 
     @Override
     @ApiOperation("根据userid获取地址列表")

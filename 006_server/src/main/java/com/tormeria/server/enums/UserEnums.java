@@ -1,6 +1,6 @@
 package com.tormeria.server.enums;
 
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.server.exception.UserCenterRuntimeException;
 import com.fasterxml.jackson.annotation.JsonValue;
 import com.google.common.base.Objects;

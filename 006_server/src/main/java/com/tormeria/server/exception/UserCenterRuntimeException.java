@@ -1,6 +1,6 @@
 package com.tormeria.server.exception;
 
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.framework.response.IError;
 
 /**

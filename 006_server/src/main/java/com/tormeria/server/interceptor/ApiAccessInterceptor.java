@@ -2,7 +2,7 @@ package com.tormeria.server.interceptor;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.common.pojo.annotation.AccessCheck;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.server.service.IAccessTokenService;

@@ -2,7 +2,7 @@ package com.tormeria.server.interceptor;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.response.IError;
 import com.tormeria.server.config.ProjProperties;
@@ -45,7 +45,7 @@ public class LanguageNationalInterceptor implements ResponseBodyAdvice {
 
         if(projProperties.getI18nEnabled()==null || projProperties.getI18nEnabled()){
             //不拦截swagger接口
-            if(!serverHttpRequest.getURI().toString().contains("swagger") && !serverHttpRequest.getURI().toString().contains("v2/api-docs")){
+            if(body instanceof BaseResponse && !serverHttpRequest.getURI().toString().contains("swagger") && !serverHttpRequest.getURI().toString().contains("v2/api-docs")){
                 BaseResponse<?> baseResponse = JSONObject.parseObject(JSON.toJSONString(body), BaseResponse.class);
                 if (baseResponse != null) {
                     if ("0".equals(baseResponse.getCode())) {

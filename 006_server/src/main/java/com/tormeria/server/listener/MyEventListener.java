@@ -3,7 +3,7 @@ package com.tormeria.server.listener;
 import com.alibaba.fastjson.JSON;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.server.listener.event.UserRegisterEvent;
-import com.tormeria.server.push.AliSmsSendAuthCodeReqPhoneVo;
+import com.tormeria.server.pojo.vo.AliSmsSendAuthCodeReqPhoneVO;
 import com.tormeria.server.push.GetPushConfigurationResVo;
 import com.tormeria.server.push.PushService;
 import com.tormeria.server.push.SmsSendAuthCodeRsp;
@@ -31,7 +31,7 @@ public class MyEventListener implements InitializingBean {
 
     @Subscribe
     public void pushMsg(UserRegisterEvent event){
-        AliSmsSendAuthCodeReqPhoneVo aliSmsSendAuthCodeReqPhoneVO = new AliSmsSendAuthCodeReqPhoneVo();
+        AliSmsSendAuthCodeReqPhoneVO aliSmsSendAuthCodeReqPhoneVO = new AliSmsSendAuthCodeReqPhoneVO();
         aliSmsSendAuthCodeReqPhoneVO.setTemplateCode(event.getTemplateCode());
         GetPushConfigurationResVo pushConfiguration = pushService.getSingleClientCode(event.getAppCode(), "sms");
         aliSmsSendAuthCodeReqPhoneVO.setSmsAppCode(pushConfiguration.getClientCode());

@@ -59,7 +59,7 @@ public abstract class AbstractAlarmAppender extends AppenderBase<LoggingEvent> {
             // Description is capped at 1000 characters so the pushed message stays bounded.
             String exceptionDesc = t.toString().length() <= 1000 ? t.toString() : t.toString().substring(0, 1000);
             //不推送自定义异常
-            if (exceptionDesc.contains("com.tormeria.common.token.exception.TokenParseException: io.jsonwebtoken.ExpiredJwtException")
+            if (exceptionDesc.contains("com.tormeria.server.token.exception.TokenParseException: io.jsonwebtoken.ExpiredJwtException")
                     || exceptionDesc.contains("com.tormeria.server.exception.UserCenterRuntimeException")
                     || StringUtils.contains(t.getMessage(), "com.tormeria.server.exception.BusinessException")
                     || t.toString().contains("Exceptions")){

@@ -179,4 +179,10 @@ public interface UcUserCardBindMapper {
      */
     List<UcUserCardBindVO> findAccountByCardNo(@Param("cardNo") String cardNo,
                                                @Param("bindStatus") CardEnums.CardBindStatus bindStatus);
+
+    /**
+     * 按机构、患者姓名或卡号搜索绑定的就诊卡（分页）
+     */
+    Page<CardListRespVO> findPatientInfo(@Param("bindStatus") CardEnums.CardBindStatus bindStatus, @Param("organCode") String organCode,
+                                         @Param("searchParam") String searchParam, @Param("appCode") String appCode);
 }

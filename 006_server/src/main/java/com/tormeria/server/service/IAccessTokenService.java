@@ -1,6 +1,6 @@
 package com.tormeria.server.service;
 
-import com.tormeria.common.token.TokenBody;
+import com.tormeria.server.token.TokenBody;
 import com.tormeria.framework.response.BaseResponse;
 
 /**

@@ -15,7 +15,6 @@ import com.tormeria.common.pojo.vo.card.UnbindCardReqVO;
 import com.tormeria.common.pojo.vo.card.UnbindCardRespVO;
 import com.tormeria.common.pojo.vo.card.UpdateCardInfoVO;
 import com.tormeria.common.pojo.vo.card.UserPatientListRespVO;
-import com.tormeria.framework.model.ExcelData;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.server.pojo.vo.UcUserCardBindVO;
 
@@ -102,14 +101,6 @@ public interface ICardBindService {
      * @return
      */
     BaseResponse<List<String>> getUserList(String patientId);
-
-
-    /**
-     * 导出卡列表
-     *
-     * @return
-     */
-    ExcelData cardExcel(CardListQueryReqVO cardListQueryReqVO);
 
     /**
      * 健康卡绑定(包含创建用户和就诊人)

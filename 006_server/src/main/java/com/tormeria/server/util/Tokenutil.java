@@ -1,9 +1,9 @@
 package com.tormeria.server.util;
 
-import com.tormeria.common.token.TokenBody;
-import com.tormeria.common.token.TokenJson;
-import com.tormeria.common.token.UserCenterTokenParseUtil;
-import com.tormeria.common.token.exception.TokenParseException;
+import com.tormeria.server.token.TokenBody;
+import com.tormeria.server.token.TokenJson;
+import com.tormeria.server.token.UserCenterTokenParseUtil;
+import com.tormeria.server.token.exception.TokenParseException;
 import com.tormeria.framework.utils.JwtUtil;
 
 import java.util.Objects;
@@ -24,7 +24,7 @@ public class Tokenutil {
     public static String gen(TokenJson tokenJson, String secryKey) {
         Objects.requireNonNull(tokenJson, "生成token参数tokenJson不能为null");
         //userid/devicenumber
-        String id = tokenJson.getUserId()+tokenJson.getDevicenumber();
+        String id = tokenJson.getUserId()+tokenJson.getDeviceNumber();
         // 有效期30天
         long timeTolive = 30L;
         String genJwt = JwtUtil.genJwt(id, tokenJson, timeTolive, TimeUnit.DAYS, secryKey);

@@ -108,7 +108,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
 
         WxMaJscode2SessionResult result;
         try {
-            String resultStr = HttpUtil.get("https://api.weixin.qq.com/sns/jscode2session?" +
+            String resultStr = HttpUtil.get(projProperties.getWeixinHost() + "/sns/jscode2session?" +
                     "appid=" + weChatConfig.getAppId() + "&secret=" + weChatConfig.getAppSecret() + "&js_code=" + code + "&grant_type=authorization_code");
             result = WxMaJscode2SessionResult.fromJson(resultStr);
         } catch (Exception e) {

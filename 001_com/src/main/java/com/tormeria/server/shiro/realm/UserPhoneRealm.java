@@ -152,6 +152,7 @@ public class UserPhoneRealm extends AuthorizingRealm {
                                 lockNumNew = 3;
                                 break;
                             case 3:
+                            default:
                                 lockExpire = DateUtils.getNowToNextDaySeconds();
                                 lockNumNew = 4;
                                 break;
@@ -233,6 +234,7 @@ public class UserPhoneRealm extends AuthorizingRealm {
                             lockNumNew = 3;
                             break;
                         case 3:
+                        default:
                             lockExpire = DateUtils.getNowToNextDaySeconds();
                             lockNumNew = 4;
                             break;

@@ -171,9 +171,9 @@ public class WechatLoginRealm extends AuthorizingRealm {
         }
 
         if (StringUtils.isNotEmpty(code)) {
-            String token_url = String.format("https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s", weChatConfigEntity.getAppId(), weChatConfigEntity.getAppSecret());
+            String token_url = String.format(projProperties.getWeixinHost() + "/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s", weChatConfigEntity.getAppId(), weChatConfigEntity.getAppSecret());
             JSONObject token = JSON.parseObject(HttpUtil.get(token_url));
-            String url = "https://api.weixin.qq.com/wxa/business/getuserphonenumber?access_token=" + token.getString("access_token");
+            String url = projProperties.getWeixinHost() + "/wxa/business/getuserphonenumber?access_token=" + token.getString("access_token");
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("code", code);
             HttpHeaders headers = new HttpHeaders();

@@ -23,7 +23,7 @@ import com.tormeria.server.pojo.entity.LabelEntity;
 import com.tormeria.server.pojo.entity.LikeRecordEntity;
 import com.tormeria.server.pojo.entity.PortHosArticleEntity;
 import com.tormeria.server.service.ArticleService;
-import com.tormeria.server.utils.StringUtil;
+import com.tormeria.framework.utils.StringUtil;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 

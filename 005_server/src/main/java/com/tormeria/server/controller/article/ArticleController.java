@@ -38,7 +38,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(tags = "内容服务API")
-@RestController
+@RestController("articleContentController")
 @RequestMapping(value = "/api/v1/article", produces = "application/json;charset=UTF-8")
 public class ArticleController {
     private static final Logger log = LoggerFactory.getLogger(ArticleController.class);

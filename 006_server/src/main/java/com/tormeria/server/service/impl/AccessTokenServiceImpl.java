@@ -1,9 +1,9 @@
 package com.tormeria.server.service.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.tormeria.common.enums.ErrorEnum;
-import com.tormeria.common.token.TokenBody;
-import com.tormeria.common.token.TokenJson;
+import com.tormeria.server.conmon.enums.ErrorEnum;
+import com.tormeria.server.token.TokenBody;
+import com.tormeria.server.token.TokenJson;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.server.config.ProjProperties;
 import com.tormeria.server.enums.UserEnums;

@@ -11,6 +11,7 @@ import com.alipay.api.response.AlipaySystemOauthTokenResponse;
 import com.alipay.api.response.AlipayUserInfoShareResponse;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.server.pojo.entity.UcAlipayAuthEntity;
+import com.tormeria.server.config.ProjProperties;
 import com.tormeria.server.pojo.entity.UcAlipayConfigEntity;
 import com.tormeria.server.pojo.vo.AlipayAuthReqVO;
 import com.tormeria.server.repository.AlipayAuthMapper;
@@ -39,6 +40,9 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
     @Autowired
     private AlipayAuthMapper alipayAuthMapper;
 
+    @Autowired
+    private ProjProperties projProperties;
+
     // 必须是authorization_code
     private static final String GRANTYPE = "authorization_code";
     /**
@@ -56,11 +60,12 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
         }
         // 1.AlipayConfig初始化
         AlipayConfig alipayConfig = new AlipayConfig();
-        // The AlipayConfig object only supplies the default server url, format and charset for the
-        // client built below; the keys are passed to the client directly.
+        // The AlipayConfig object only supplies the server url (projprops.alipay-server-url), format
+        // and charset for the client built below; the keys are passed to the client directly.
         alipayConfig.setAppId(entity.getAppId());
         alipayConfig.setPrivateKey(entity.getPrimaryKey());
         alipayConfig.setAlipayPublicKey(entity.getPublicKey());
+        alipayConfig.setServerUrl(projProperties.getAlipayServerUrl());
         // 2.创建AlipayClient
         AlipayClient alipayClient = new DefaultAlipayClient(alipayConfig.getServerUrl(),
                 entity.getAppId(), entity.getPrimaryKey(), alipayConfig.getFormat(), alipayConfig.getCharset(), entity.getPublicKey(),
@@ -127,6 +132,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
         alipayConfig.setAppId(entity.getAppId());
         alipayConfig.setPrivateKey(entity.getPrimaryKey());
         alipayConfig.setAlipayPublicKey(entity.getPublicKey());
+        alipayConfig.setServerUrl(projProperties.getAlipayServerUrl());
         // 2.创建AlipayClient
         AlipayClient alipayClient = new DefaultAlipayClient(alipayConfig.getServerUrl(),
                 entity.getAppId(), entity.getPrimaryKey(), alipayConfig.getFormat(), alipayConfig.getCharset(), entity.getPublicKey(),

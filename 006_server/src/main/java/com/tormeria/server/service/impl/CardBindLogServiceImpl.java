@@ -8,22 +8,17 @@ import com.tormeria.server.enums.CardEnums;
 import com.tormeria.server.pojo.entity.UcCardBindLogEntity;
 import com.tormeria.server.service.BaseService;
 import com.tormeria.server.service.ICardBindLogService;
-import com.tormeria.server.service.IUserService;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
 
 @Service
 public class CardBindLogServiceImpl extends BaseService implements ICardBindLogService {
-
-    @Autowired
-    private IUserService userService;
 
     @Override
     public BaseResponse<List<CardBindLogRespVO>> getCardBindLog(CardBindLogReqVO cardBindLogReqVo) {

@@ -1,6 +1,6 @@
 package com.tormeria.server.service.impl;
 
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.framework.page.PageResult;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.utils.JsonUtil;

@@ -2,8 +2,8 @@ package com.tormeria.server.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
-import com.tormeria.common.enums.ErrorEnum;
-import com.tormeria.common.enums.LoginDeviceType;
+import com.tormeria.server.conmon.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.LoginDeviceType;
 import com.tormeria.common.pojo.systemauthVo.AccountResVo;
 import com.tormeria.common.pojo.systemauthVo.PlatformInitializationReqVo;
 import com.tormeria.common.pojo.systemauthVo.PlatformInitializationRespVo;

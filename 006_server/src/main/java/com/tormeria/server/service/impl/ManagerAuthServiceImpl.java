@@ -5,7 +5,7 @@ import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.tormeria.client.RoleClient;
 import com.tormeria.client.UserOrganClient;
 import com.tormeria.common.UserOrganInfoVO;
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.common.pojo.query.UcAccountQuery;
 import com.tormeria.common.pojo.systemauthVo.AccountResVo;
 import com.tormeria.common.pojo.systemauthVo.ManagerAddReqVo;

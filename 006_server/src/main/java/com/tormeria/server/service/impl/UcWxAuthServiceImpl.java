@@ -2,7 +2,7 @@ package com.tormeria.server.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tormeria.common.enums.ErrorEnum;
+import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.common.pojo.login.UcWxAuthReqVo;
 import com.tormeria.common.pojo.login.UcWxAuthRespVo;
 import com.tormeria.common.pojo.login.WechatRespVO;

@@ -1,0 +1,9 @@
+package com.tormeria.common.vo;
+
+import lombok.Data;
+
+@Data
+public class ResetPassWordReqVo {
+
+    private String accountId;
+}

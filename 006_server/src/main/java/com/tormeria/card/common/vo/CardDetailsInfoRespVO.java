@@ -1,0 +1,20 @@
+package com.tormeria.card.common.vo;
+
+import lombok.Data;
+
+/**
+ * A card as the card centre holds it.
+ */
+@Data
+public class CardDetailsInfoRespVO {
+
+    private String cardId;
+
+    private String cardNo;
+
+    private String organCode;
+
+    private String patientName;
+
+    private String tel;
+}

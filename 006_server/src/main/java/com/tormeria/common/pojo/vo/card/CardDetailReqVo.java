@@ -1,0 +1,11 @@
+package com.tormeria.common.pojo.vo.card;
+
+import lombok.Data;
+
+@Data
+public class CardDetailReqVo {
+
+    private String userId;
+
+    private String cardNo;
+}

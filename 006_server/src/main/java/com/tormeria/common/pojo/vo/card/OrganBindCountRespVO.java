@@ -1,0 +1,7 @@
+package com.tormeria.common.pojo.vo.card;
+
+import lombok.Data;
+
+@Data
+public class OrganBindCountRespVO {
+}

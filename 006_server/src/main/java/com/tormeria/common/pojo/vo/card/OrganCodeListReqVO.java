@@ -1,0 +1,11 @@
+package com.tormeria.common.pojo.vo.card;
+
+import lombok.Data;
+
+@Data
+public class OrganCodeListReqVO {
+
+    private String appCode;
+
+    private String userId;
+}

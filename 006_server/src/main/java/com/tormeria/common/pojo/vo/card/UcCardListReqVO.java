@@ -1,0 +1,11 @@
+package com.tormeria.common.pojo.vo.card;
+
+import lombok.Data;
+
+@Data
+public class UcCardListReqVO {
+
+    private String appCode;
+
+    private String userId;
+}

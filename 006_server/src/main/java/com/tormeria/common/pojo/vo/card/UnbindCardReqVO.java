@@ -1,0 +1,11 @@
+package com.tormeria.common.pojo.vo.card;
+
+import lombok.Data;
+
+@Data
+public class UnbindCardReqVO {
+
+    private String appCode;
+
+    private String cardId;
+}

@@ -1,0 +1,5 @@
+package com.tormeria.server.logback.wx;
+
+public enum MessageTypeEnum {
+    text
+}

@@ -1,0 +1,7 @@
+package com.tormeria.server.pojo.vo;
+
+import lombok.Data;
+
+@Data
+public class UcUserCardBindVO {
+}

@@ -1,0 +1,7 @@
+package com.tormeria.server.push;
+
+import lombok.Data;
+
+@Data
+public class SmsSendAuthCodeRsp {
+}
