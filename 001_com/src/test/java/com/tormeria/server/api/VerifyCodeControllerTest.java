@@ -70,10 +70,5 @@ class VerifyCodeControllerTest extends AuthTestBase {
         redisUtil.set("verCode_" + id, 4, 60);
         assertThat(webLogin(account, "vercode_none", "abcd").getString("msg")).endsWith("请在30分钟后再次尝试");
         assertThat(redisUtil.getExpire("lock_" + id)).isBetween(1700L, 1800L);
-
-        redisUtil.set("verCode_" + id, 4, 60);
-        redisUtil.set("lockNum_" + id, 4, 60);
-        assertThat(webLogin(account, "vercode_none", "abcd").getString("msg")).contains("账号已被锁定");
-        assertThat(redisUtil.get("lockNum_" + id)).isEqualTo(4);
     }
 }

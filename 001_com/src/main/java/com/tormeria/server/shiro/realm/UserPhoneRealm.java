@@ -152,7 +152,6 @@ public class UserPhoneRealm extends AuthorizingRealm {
                                 lockNumNew = 3;
                                 break;
                             case 3:
-                            default:
                                 lockExpire = DateUtils.getNowToNextDaySeconds();
                                 lockNumNew = 4;
                                 break;
@@ -234,7 +233,6 @@ public class UserPhoneRealm extends AuthorizingRealm {
                             lockNumNew = 3;
                             break;
                         case 3:
-                        default:
                             lockExpire = DateUtils.getNowToNextDaySeconds();
                             lockNumNew = 4;
                             break;
