@@ -55,7 +55,43 @@ CREATE TABLE IF NOT EXISTS uc_user_card_bind (
     organ_code VARCHAR(64),
     patient_id VARCHAR(64),
     patient_name VARCHAR(64),
+    relation VARCHAR(8),
+    face_recognition VARCHAR(8),
+    guardian_name VARCHAR(64),
+    guardian_tel VARCHAR(32),
+    guardian_cred_no VARCHAR(64),
     bind_status SMALLINT,
     app_code VARCHAR(64),
     create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS uc_patient_info (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    user_id VARCHAR(64),
+    patient_id VARCHAR(64),
+    patient_info_status SMALLINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS uc_patient_operate (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    user_id VARCHAR(64),
+    patient_id VARCHAR(64),
+    operate_type SMALLINT,
+    operate_user SMALLINT,
+    create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS no_limit_to_bind_card (
+    id BIGINT AUTO_INCREMENT PRIMARY KEY,
+    phone VARCHAR(32) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS uc_wx_auth (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    user_id VARCHAR(64),
+    user_type SMALLINT,
+    wx_openid VARCHAR(128)
+);
+CREATE TABLE IF NOT EXISTS uc_alipay_auth (
+    id INT AUTO_INCREMENT PRIMARY KEY,
+    alipay_user_id VARCHAR(64),
+    user_id VARCHAR(64),
+    user_type INT
 );

@@ -29,7 +29,6 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.ibatis.annotations.Param;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -335,8 +334,8 @@ public class RegistrationOrderController extends BaseController {
     })
     @GetMapping("/geteachdoctorvisitingcount")
     public ResultInfo<List<DoctorVisitingVo>> getEachDoctorVisitingCount(@RequestParam("hospitalId") Long hospitalId,
-                                                                         @Param("startDate") String startDate,
-                                                                         @Param("endDate") String endDate) {
+                                                                         @RequestParam(value = "startDate", required = false) String startDate,
+                                                                         @RequestParam(value = "endDate", required = false) String endDate) {
         List<DoctorVisitingVo> doctorVisitingVoList = registrationOrderService.
                 getEachDoctorVisitingCount(hospitalId, startDate, endDate);
         return returnSucceed(doctorVisitingVoList, "查询成功");
@@ -359,9 +358,9 @@ public class RegistrationOrderController extends BaseController {
     @GetMapping("/getradarchartofdepbyhospitalid")
     public ResultInfo<Map<String, Object>> getRadarChartOfDepByHospitalId(@RequestParam("hospitalId")
                                                                                   Long hospitalId,
-                                                                          @Param("startDate")
+                                                                          @RequestParam(value = "startDate", required = false)
                                                                                   String startDate,
-                                                                          @Param("endDate")
+                                                                          @RequestParam(value = "endDate", required = false)
                                                                                   String endDate) {
 
         Map<String, Object> radarChartOfDepMap = registrationOrderService

@@ -1,14 +1,25 @@
 package com.tormeria.server.config;
 
+import java.util.Arrays;
+
 import org.springframework.amqp.core.Queue;
+import org.springframework.amqp.core.QueueBuilder;
+import org.springframework.amqp.support.converter.MessageConverter;
+import org.springframework.amqp.support.converter.SimpleMessageConverter;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * The queues the listeners consume.
+ * The queues the listeners consume, the wait queues that delay messages into two of them, and the converter that
+ * reads the pay service's serialized RabbitInfo.
  */
 @Configuration
 public class RabbitMqConfig {
+
+    public static final String DELAYED_ORDER = "delayed.order";
+    public static final String DELAYED_ORDER_WAIT = "delayed.order.wait";
+    public static final String CONVENIENCE_OUTPATIENT_REFUND = "convenience.outpatient.refund";
+    public static final String CONVENIENCE_OUTPATIENT_REFUND_WAIT = "convenience.outpatient.refund.wait";
 
     @Bean
     public Queue paymentMq100() {
@@ -22,11 +33,29 @@ public class RabbitMqConfig {
 
     @Bean
     public Queue delayedOrder() {
-        return new Queue("delayed.order");
+        return new Queue(DELAYED_ORDER);
     }
 
     @Bean
     public Queue convenienceOutpatientRefund() {
-        return new Queue("convenience.outpatient.refund");
+        return new Queue(CONVENIENCE_OUTPATIENT_REFUND);
+    }
+
+    @Bean
+    public Queue delayedOrderWait() {
+        return QueueBuilder.durable(DELAYED_ORDER_WAIT).deadLetterExchange("").deadLetterRoutingKey(DELAYED_ORDER).build();
+    }
+
+    @Bean
+    public Queue convenienceOutpatientRefundWait() {
+        return QueueBuilder.durable(CONVENIENCE_OUTPATIENT_REFUND_WAIT).deadLetterExchange("")
+                .deadLetterRoutingKey(CONVENIENCE_OUTPATIENT_REFUND).build();
+    }
+
+    @Bean
+    public MessageConverter messageConverter() {
+        SimpleMessageConverter converter = new SimpleMessageConverter();
+        converter.setAllowedListPatterns(Arrays.asList("com.tormeria.common.model.*", "java.util.*", "java.lang.*"));
+        return converter;
     }
 }

@@ -253,6 +253,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
             BeanUtils.copyProperties(examinationInfoEntity, orderExaminationInfoEntity);
             orderExaminationInfoEntity.setStatus(1);
             orderExaminationInfoEntity.setExaminationOrderId(examinationOrderEntity.getId());
+            orderExaminationInfoEntity.setExaminationInfoId(examinationInfoEntity.getId());
             orderExaminationInfoEntity.setTypes(examinationInfoEntity.getTypes());
             return orderExaminationInfoEntity;
         }).collect(Collectors.toList());

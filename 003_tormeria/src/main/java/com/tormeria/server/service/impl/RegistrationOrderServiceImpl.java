@@ -737,7 +737,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             throw new RegistrationOrderException("\u533b\u751f\u672a\u6392\u73ed\uff0c \u8bf7\u91cd\u65b0\u9884\u7ea6");
         }
 
-        if (doctorScheduleCount - orderCount < 0){
+        if (doctorScheduleCount - orderCount <= 0){
             throw new RegistrationOrderException("\u9884\u7ea6\u5df2\u6ee1\uff0c \u8bf7\u91cd\u65b0\u9884\u7ea6");
         }
     }

@@ -6,4 +6,14 @@ import lombok.Data;
 public class CardDetailsInfoReqVO {
 
     private String cardId;
+
+    private String cardNo;
+
+    private String organCode;
+
+    private String credNo;
+
+    private String patientName;
+
+    private String tel;
 }

@@ -14,7 +14,11 @@ public class CardDetailsInfoRespVO {
 
     private String organCode;
 
+    private String patientId;
+
     private String patientName;
+
+    private String credNo;
 
     private String tel;
 }

@@ -4,4 +4,20 @@ import lombok.Data;
 
 @Data
 public class CardDetailRespVO {
+
+    private String cardId;
+
+    private String cardNo;
+
+    private String organCode;
+
+    private String patientId;
+
+    private String patientName;
+
+    private String tel;
+
+    private String userId;
+
+    private String relation;
 }

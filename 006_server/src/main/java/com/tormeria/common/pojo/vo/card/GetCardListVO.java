@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class GetCardListVO {
+
+    private String userId;
 }

@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class OrganBindCountRespVO {
+
+    private String organCode;
+
+    private Long bindCount;
 }

@@ -1,5 +1,6 @@
 package com.tormeria.common.pojo.vo.card;
 
+import java.util.List;
 import lombok.Data;
 
 @Data
@@ -8,4 +9,6 @@ public class OrganCodeListReqVO {
     private String appCode;
 
     private String userId;
+
+    private List<String> organCodes;
 }

@@ -7,5 +7,7 @@ public class UnbindCardReqVO {
 
     private String appCode;
 
+    private String userId;
+
     private String cardId;
 }

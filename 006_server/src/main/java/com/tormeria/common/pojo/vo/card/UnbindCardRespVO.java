@@ -4,4 +4,8 @@ import lombok.Data;
 
 @Data
 public class UnbindCardRespVO {
+
+    private String cardId;
+
+    private String patientId;
 }

@@ -1,0 +1,11 @@
+package com.tormeria.server.pojo.bo;
+
+import lombok.Data;
+
+@Data
+public class PushTemplateReqVO {
+
+    private String appCode;
+
+    private String page;
+}
