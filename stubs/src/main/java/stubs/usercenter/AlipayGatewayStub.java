@@ -29,7 +29,7 @@ public class AlipayGatewayStub {
         signKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(key)));
     }
 
-    @PostMapping(value = "/gateway.do", produces = "application/json;charset=UTF-8")
+    @PostMapping("/gateway.do")
     public String gateway(@RequestParam Map<String, String> params) throws GeneralSecurityException {
         String method = params.getOrDefault("method", "");
         JSONObject body = new JSONObject(true);
