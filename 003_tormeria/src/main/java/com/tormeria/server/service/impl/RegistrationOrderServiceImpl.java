@@ -839,7 +839,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
 
         // preceding period of the same length
         String newStartDateStr = startDate.plusDays(-days).format(formatter);
-        String newEndDateStr = startDateStr;
+        String newEndDateStr = startDate.plusDays(-1).format(formatter);
 
         LocalDate newStartDate = startDate.plusDays(-days);
 

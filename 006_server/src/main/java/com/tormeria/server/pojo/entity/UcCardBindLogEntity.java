@@ -1,11 +1,12 @@
 package com.tormeria.server.pojo.entity;
 
 import com.tormeria.server.enums.CardEnums;
-import java.util.Date;
+import java.sql.Timestamp;
 import lombok.Data;
 
 /**
- * Table uc_card_bind_log; the two enums are stored as their ordinals.
+ * Table uc_card_bind_log; the two enums are stored as their ordinals. createTime is a Timestamp, whose
+ * text (yyyy-MM-dd HH:mm:ss.f) the log description is cut from.
  */
 @Data
 public class UcCardBindLogEntity {
@@ -20,5 +21,5 @@ public class UcCardBindLogEntity {
 
     private CardEnums.CardOperiteUserType operateUser;
 
-    private Date createTime;
+    private Timestamp createTime;
 }
