@@ -13,7 +13,7 @@ import com.tormeria.server.token.TokenJson;
 import com.tormeria.server.token.TokenUtil;
 import com.tormeria.server.util.RandomUtil;
 import com.tormeria.server.util.RedisUtil;
-import com.tormeria.framework.utils.VerifyCodeUtil;
+import com.tormeria.server.util.VerifyCodeUtil;
 import com.tormeria.server.vo.AliSmsSendAuthCodeReqPhone;
 import com.tormeria.server.vo.LoginRequestVo;
 import com.tormeria.server.vo.SmsConfig;

@@ -28,7 +28,6 @@ class AccountControllerTest extends AuthTestBase {
                 .isEqualTo(PasswordUtil.mix(doctor.getString("accountId").substring(0, 5), entity.getString("salt")));
 
         doctor.put("loginName", "renamed" + random(6));
-        account(2, "HYT");
         call(post("/api/account/insert").content("[" + doctor.toJSONString() + "]"));
         JSONObject updated = query("/api/account/v1/queryAccountByPhone", doctor).getJSONObject("data");
         assertThat(updated.getString("_id")).isEqualTo(entity.getString("_id"));

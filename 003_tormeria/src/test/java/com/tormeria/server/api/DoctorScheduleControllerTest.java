@@ -1,11 +1,9 @@
 package com.tormeria.server.api;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.web.client.RestTemplate;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -50,7 +48,7 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
 
     @Test
     void savedSchedulesShowInTheAdminListsAndReachTheDoctors() throws Exception {
-        int pushesBefore = pushes().size();
+        int pushesBefore = kept("pushes").size();
         assertEquals(4, save("/save", List.of(101L, 102L), new int[]{1, 1, 3, 12}, new int[]{1, 2, 2, 11}).getIntValue("result"));
 
         JSONObject monday101 = get(API + "/getlistbydoctorid?hospitalId=1&doctorId=101").getJSONArray("result").getJSONObject(0);
@@ -67,7 +65,7 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
         assertEquals("专家门诊", am.getString("costName"));
         assertEquals(50, am.getIntValue("amount"));
 
-        JSONArray all = pushes();
+        JSONArray all = kept("pushes");
         List<JSONObject> sent = all.toJavaList(JSONObject.class).subList(pushesBefore, all.size()).stream()
                 .filter(p -> "sms".equals(p.getString("channel")) || p.getJSONObject("message").getIntValue("pushCode") == 309).toList();
         assertEquals(List.of("app", "web", "app", "web", "sms"), sent.stream().map(p -> p.getString("channel")).toList());
@@ -152,9 +150,5 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
         assertEquals(places - 1, get(API + "/getremainingsourcecountbyhospitalid?hospitalId=1").getIntValue("result"));
         assertEquals(2, get(API + "/getscheduleofdoctorcountbyhospitalid?hospitalId=1").getIntValue("result"));
         assertEquals(0, get(API + "/getremainingsourcecountbyhospitalid?hospitalId=2").getIntValue("result"));
-    }
-
-    JSONArray pushes() {
-        return JSON.parseArray(new RestTemplate().getForObject("http://localhost:8900/stubs/registration/pushes", String.class));
     }
 }

@@ -1,15 +1,11 @@
 package com.tormeria.server.api;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.common.model.RabbitInfo;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.amqp.core.Message;
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
-import org.springframework.web.client.RestTemplate;
 
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -29,9 +25,6 @@ abstract class OrderTestSupport extends RegistrationTestBase {
 
     @Autowired
     RabbitTemplate rabbitTemplate;
-
-    @Value("${stubs.url}")
-    String stubs;
 
     @BeforeEach
     void cleanOrders() {
@@ -93,11 +86,6 @@ abstract class OrderTestSupport extends RegistrationTestBase {
             Thread.sleep(100);
         }
         fail("condition not met in 10 s");
-    }
-
-    /** What a stand-in kept (pushes, refunds, patient orders). */
-    JSONArray kept(String what) {
-        return JSON.parseArray(new RestTemplate().getForObject(stubs + "/stubs/registration/" + what, String.class));
     }
 
     JSONObject kept(String what, String field, String text) {

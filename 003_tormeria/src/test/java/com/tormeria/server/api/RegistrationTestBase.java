@@ -1,9 +1,11 @@
 package com.tormeria.server.api;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
@@ -11,6 +13,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+import org.springframework.web.client.RestTemplate;
 import stubs.StubsRunner;
 
 import java.nio.charset.StandardCharsets;
@@ -28,6 +31,9 @@ abstract class RegistrationTestBase {
 
     @Autowired
     JdbcTemplate jdbc;
+
+    @Value("${stubs.url}")
+    String stubs;
 
     @BeforeAll
     static void stubs() throws Exception {
@@ -56,5 +62,10 @@ abstract class RegistrationTestBase {
 
     JSONObject post(String url) throws Exception {
         return call(MockMvcRequestBuilders.post(url));
+    }
+
+    /** What a stand-in kept (pushes, refunds, patient orders). */
+    JSONArray kept(String what) {
+        return JSON.parseArray(new RestTemplate().getForObject(stubs + "/stubs/registration/" + what, String.class));
     }
 }

@@ -6,47 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tormeria.server.UcTestBase;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.web.client.RestTemplate;
-
-import stubs.StubsRunner;
 
 /**
  * Card binding through CardController, the real MariaDB and the card centre / push stand-ins on 8900.
  * Every test works on its own users and its own organ, whose cards it registers at the card centre.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class CardControllerTest {
+class CardControllerTest extends UcTestBase {
 
     private static final String APP = "LYCITYYS";
 
-    @Autowired
-    MockMvc mvc;
-
-    @Autowired
-    JdbcTemplate jdbc;
-
     private final String organ = "T" + ThreadLocalRandom.current().nextInt(1_000_000_000);
-
-    @BeforeAll
-    static void stubs() throws Exception {
-        StubsRunner.start();
-    }
 
     @Test
     void cardsAreBoundCountedAndListed() throws Exception {
@@ -56,24 +33,24 @@ class CardControllerTest {
         assertEquals(user, card1.getString("userId"));
         assertEquals("0", card1.getString("relation"));
 
-        JSONArray counts = post("/card/getCardCount", body("appCode", APP, "organCodes", List.of(organ))).getJSONArray("data");
+        JSONArray counts = postJson("/card/getCardCount", body("appCode", APP, "organCodes", List.of(organ))).getJSONArray("data");
         assertEquals(1, counts.size());
         assertEquals(2, counts.getJSONObject(0).getIntValue("bindCount"));
 
-        JSONObject manage = post("/card/getCardListForManage", body("appCode", APP, "organCode", organ, "pageNum", 1, "pageSize", 1)).getJSONObject("data");
+        JSONObject manage = postJson("/card/getCardListForManage", body("appCode", APP, "organCode", organ, "pageNum", 1, "pageSize", 1)).getJSONObject("data");
         assertEquals(2, manage.getIntValue("total"));
         assertEquals(2, manage.getIntValue("patientNum"));
         assertEquals(card2.getString("cardId"), manage.getJSONArray("list").getJSONObject(0).getString("cardId"));
-        JSONObject searched = post("/card/getCardListForManage", body("appCode", APP, "organCode", organ, "pageNum", 1, "pageSize", 10,
+        JSONObject searched = postJson("/card/getCardListForManage", body("appCode", APP, "organCode", organ, "pageNum", 1, "pageSize", 10,
                 "searchParam", card1.getString("cardNo"))).getJSONObject("data");
         assertEquals(1, searched.getIntValue("total"));
 
-        JSONObject detail = post("/card/getCardDetailForManage", body("cardId", card1.getString("cardId"))).getJSONObject("data");
+        JSONObject detail = postJson("/card/getCardDetailForManage", body("cardId", card1.getString("cardId"))).getJSONObject("data");
         assertEquals(user, detail.getString("userId"));
         assertEquals(card1.getString("tel"), detail.getString("tel"));
-        JSONObject patientDetail = post("/card/getCardDetailForPatient", body("cardId", card2.getString("cardId"))).getJSONObject("data");
+        JSONObject patientDetail = postJson("/card/getCardDetailForPatient", body("cardId", card2.getString("cardId"))).getJSONObject("data");
         assertEquals(card2.getString("cardNo"), patientDetail.getString("cardNo"));
-        assertEquals("1130015", post("/card/getCardDetailForManage", body("cardId", "none")).getString("errCode"));
+        assertEquals("1130015", postJson("/card/getCardDetailForManage", body("cardId", "none")).getString("errCode"));
     }
 
     @Test
@@ -82,16 +59,16 @@ class CardControllerTest {
         JSONObject card = bind("/card/registerOrBindCard", user, credNo(), "13700000002").getJSONObject("data");
         String patientId = card.getString("patientId");
 
-        JSONArray patients = post("/card/getUserCardList", body("userId", user, "organCodes", List.of(organ))).getJSONArray("data");
+        JSONArray patients = postJson("/card/getUserCardList", body("userId", user, "organCodes", List.of(organ))).getJSONArray("data");
         assertEquals(1, patients.size());
         assertEquals(patientId, patients.getJSONObject(0).getString("patientId"));
         assertEquals("1", patients.getJSONObject(0).getString("count"));
-        JSONArray bound = post("/card/getUserBindPatientInfo", body("userId", user)).getJSONArray("data");
+        JSONArray bound = postJson("/card/getUserBindPatientInfo", body("userId", user)).getJSONArray("data");
         assertEquals(card.getString("cardNo"), bound.getJSONObject(0).getString("cardNo"));
         assertEquals(List.of(user), get("/card/getUserList?patientId=" + patientId).getJSONArray("data").toJavaList(String.class));
 
         JSONArray form = call(MockMvcRequestBuilders.post("/getCardList").param("userId", user)).getJSONArray("data");
-        JSONArray json = post("/v2/getCardList", body("userId", user)).getJSONArray("data");
+        JSONArray json = postJson("/v2/getCardList", body("userId", user)).getJSONArray("data");
         assertEquals(card.getString("cardId"), form.getJSONObject(0).getString("cardId"));
         assertEquals(form, json);
     }
@@ -104,15 +81,15 @@ class CardControllerTest {
         JSONObject card = bind("/card/registerOrBindCard", user, credNo(), "13700000003").getJSONObject("data");
         String cardId = card.getString("cardId");
 
-        JSONObject unbound = post("/card/unbindCard", body("appCode", APP, "userId", user, "cardId", cardId));
+        JSONObject unbound = postJson("/card/unbindCard", body("appCode", APP, "userId", user, "cardId", cardId));
         assertEquals(card.getString("patientId"), unbound.getJSONObject("data").getString("patientId"));
-        assertEquals("1130015", post("/card/unbindCard", body("appCode", APP, "userId", user, "cardId", cardId)).getString("errCode"));
+        assertEquals("1130015", postJson("/card/unbindCard", body("appCode", APP, "userId", user, "cardId", cardId)).getString("errCode"));
 
-        JSONArray logs = post("/card/getCardLog", body("cardId", cardId)).getJSONArray("data");
+        JSONArray logs = postJson("/card/getCardLog", body("cardId", cardId)).getJSONArray("data");
         assertEquals(2, logs.size());
         assertEquals(List.of(0, 1), logs.stream().map(l -> ((JSONObject) l).getIntValue("operateType")).sorted().toList());
         assertEquals(1, jdbc.queryForObject("SELECT patient_info_status FROM uc_patient_info WHERE user_id = ?", Integer.class, user));
-        assertEquals(0, post("/card/getUserCardList", body("userId", user)).getJSONArray("data").size());
+        assertEquals(0, postJson("/card/getUserCardList", body("userId", user)).getJSONArray("data").size());
 
         JSONArray pushes = JSON.parseArray(new RestTemplate().getForObject("http://localhost:8900/usercenter/pushes", String.class));
         assertTrue(pushes.stream().map(JSONObject.class::cast)
@@ -128,15 +105,15 @@ class CardControllerTest {
         String user = user();
         String cardId = bind("/card/registerOrBindCard", user, credNo(), "13700000004").getJSONObject("data").getString("cardId");
 
-        JSONObject ok = post("/card/updateCardInfo", body("userId", user, "cardId", cardId, "relation", "3", "faceRecognition", "1",
+        JSONObject ok = postJson("/card/updateCardInfo", body("userId", user, "cardId", cardId, "relation", "3", "faceRecognition", "1",
                 "guardianName", "监护人", "guardianTel", "13700000009"));
         assertEquals("1", ok.getString("code"));
-        JSONObject detail = post("/card/getCardDetailForPatient", body("cardId", cardId)).getJSONObject("data");
+        JSONObject detail = postJson("/card/getCardDetailForPatient", body("cardId", cardId)).getJSONObject("data");
         assertEquals("3", detail.getString("relation"));
         assertEquals("监护人", detail.getString("guardianName"));
 
-        assertEquals("1110002", post("/card/updateCardInfo", body("userId", user, "cardId", cardId, "relation", "9")).getString("errCode"));
-        assertEquals("1130015", post("/card/updateCardInfo", body("userId", user(), "cardId", cardId, "relation", "1")).getString("errCode"));
+        assertEquals("1110002", postJson("/card/updateCardInfo", body("userId", user, "cardId", cardId, "relation", "9")).getString("errCode"));
+        assertEquals("1130015", postJson("/card/updateCardInfo", body("userId", user(), "cardId", cardId, "relation", "1")).getString("errCode"));
     }
 
     @Test
@@ -172,8 +149,8 @@ class CardControllerTest {
         JSONObject forced = bind("/card/forceBinding", other, credNo, "13700000006");
         assertEquals(card.getString("cardId"), forced.getJSONObject("data").getString("cardId"));
         assertEquals(List.of(other), get("/card/getUserList?patientId=" + card.getString("patientId")).getJSONArray("data").toJavaList(String.class));
-        assertEquals(0, post("/v2/getCardList", body("userId", owner)).getJSONArray("data").size());
-        assertEquals(3, post("/card/getCardLog", body("cardId", card.getString("cardId"))).getJSONArray("data").size());
+        assertEquals(0, postJson("/v2/getCardList", body("userId", owner)).getJSONArray("data").size());
+        assertEquals(3, postJson("/card/getCardLog", body("cardId", card.getString("cardId"))).getJSONArray("data").size());
     }
 
     @Test
@@ -182,19 +159,19 @@ class CardControllerTest {
         String credNo = credNo();
         JSONObject card = bind("/card/registerOrBindCard", user, credNo, "13700000007").getJSONObject("data");
 
-        JSONArray byPhone = post("/card/bindCardList", body("organCode", organ, "phone", "13700000007")).getJSONArray("data");
+        JSONArray byPhone = postJson("/card/bindCardList", body("organCode", organ, "phone", "13700000007")).getJSONArray("data");
         assertEquals(card.getString("cardId"), byPhone.getJSONObject(0).getString("cardId"));
-        JSONArray byCred = post("/card/hyBindCardList", body("organCode", organ, "credNo", credNo, "patientName", "测试患者")).getJSONArray("data");
+        JSONArray byCred = postJson("/card/hyBindCardList", body("organCode", organ, "credNo", credNo, "patientName", "测试患者")).getJSONArray("data");
         assertEquals(card.getString("cardId"), byCred.getJSONObject(0).getString("cardId"));
-        assertEquals("1130013", post("/card/hyBindCardList", body("organCode", organ, "credNo", credNo())).getString("errCode"));
+        assertEquals("1130013", postJson("/card/hyBindCardList", body("organCode", organ, "credNo", credNo())).getString("errCode"));
 
-        JSONObject byNo = post("/card/getByCardNo", body("userId", user, "cardNo", card.getString("cardNo"))).getJSONObject("data");
+        JSONObject byNo = postJson("/card/getByCardNo", body("userId", user, "cardNo", card.getString("cardNo"))).getJSONObject("data");
         assertEquals(user, byNo.getString("userId"));
-        assertEquals("1130013", post("/card/getByCardNo", body("userId", user, "cardNo", "nothing")).getString("errCode"));
+        assertEquals("1130013", postJson("/card/getByCardNo", body("userId", user, "cardNo", "nothing")).getString("errCode"));
     }
 
     private JSONObject bind(String path, String user, String credNo, String phone) throws Exception {
-        return post(path, body("appCode", APP, "userId", user, "organCode", organ, "credNo", credNo, "patientName", "测试患者", "phone", phone));
+        return postJson(path, body("appCode", APP, "userId", user, "organCode", organ, "credNo", credNo, "patientName", "测试患者", "phone", phone));
     }
 
     private static String user() {
@@ -213,15 +190,7 @@ class CardControllerTest {
         return body;
     }
 
-    private JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
-        return JSON.parseObject(mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
     private JSONObject get(String url) throws Exception {
         return call(MockMvcRequestBuilders.get(url));
-    }
-
-    private JSONObject post(String url, Object body) throws Exception {
-        return call(MockMvcRequestBuilders.post(url).contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body)));
     }
 }

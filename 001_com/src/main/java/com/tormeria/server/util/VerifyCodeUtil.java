@@ -1,4 +1,4 @@
-package com.tormeria.framework.utils;
+package com.tormeria.server.util;
 
 import java.awt.Color;
 import java.awt.Font;
