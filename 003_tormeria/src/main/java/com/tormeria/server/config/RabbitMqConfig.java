@@ -10,8 +10,8 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * The queues the listeners consume, the wait queues that delay messages into two of them, and the converter that
- * reads the pay service's serialized RabbitInfo.
+ * The queues the listeners consume, the wait queue that delays messages into delayed.order (RabbitMqUtils declares
+ * the clinic-fee refunds' own), and the converter that reads the pay service's serialized RabbitInfo.
  */
 @Configuration
 public class RabbitMqConfig {
@@ -44,12 +44,6 @@ public class RabbitMqConfig {
     @Bean
     public Queue delayedOrderWait() {
         return QueueBuilder.durable(DELAYED_ORDER_WAIT).deadLetterExchange("").deadLetterRoutingKey(DELAYED_ORDER).build();
-    }
-
-    @Bean
-    public Queue convenienceOutpatientRefundWait() {
-        return QueueBuilder.durable(CONVENIENCE_OUTPATIENT_REFUND_WAIT).deadLetterExchange("")
-                .deadLetterRoutingKey(CONVENIENCE_OUTPATIENT_REFUND).build();
     }
 
     @Bean

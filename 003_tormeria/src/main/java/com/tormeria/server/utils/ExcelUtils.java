@@ -2,6 +2,7 @@ package com.tormeria.server.utils;
 
 import cn.afterturn.easypoi.excel.ExcelExportUtil;
 import cn.afterturn.easypoi.excel.entity.ExportParams;
+import cn.afterturn.easypoi.excel.entity.enmus.ExcelType;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -21,7 +22,7 @@ public final class ExcelUtils {
 
     public static void exportExcel(List<?> list, String title, String sheetName, Class<?> pojoClass, String fileName,
                                    boolean isCreateHeader, HttpServletResponse response) throws IOException {
-        ExportParams exportParams = new ExportParams(title, sheetName);
+        ExportParams exportParams = new ExportParams(title, sheetName, ExcelType.HSSF);
         exportParams.setCreateHeadRows(isCreateHeader);
         Workbook workbook = ExcelExportUtil.exportExcel(exportParams, pojoClass, list);
         response.setContentType("application/vnd.ms-excel");

@@ -3,6 +3,8 @@ package com.tormeria.server.utils;
 import com.tormeria.server.config.RabbitMqConfig;
 import com.tormeria.server.service.impl.RegistrationOrderServiceImpl;
 
+import java.util.Map;
+
 import org.springframework.amqp.rabbit.core.RabbitTemplate;
 
 /**
@@ -10,6 +12,9 @@ import org.springframework.amqp.rabbit.core.RabbitTemplate;
  * per-message TTL ends, then dead-letters into the target queue.
  */
 public final class RabbitMqUtils {
+
+    /** A clinic-fee refund is due by the end of today, so its wait queue outlives it, then goes away unused. */
+    private static final long REFUND_WAIT_EXPIRES = 25 * 60 * 60 * 1000L;
 
     private RabbitMqUtils() {
     }
@@ -26,7 +31,12 @@ public final class RabbitMqUtils {
      * refunded at closing time.
      */
     public static void senderDelayedOrderOutTradeNo(RabbitTemplate rabbitTemplate, String outTradeNo, int delaySeconds) {
-        send(rabbitTemplate, RabbitMqConfig.CONVENIENCE_OUTPATIENT_REFUND_WAIT, outTradeNo, Math.max(delaySeconds, 0) * 1000L);
+        // RabbitMQ only expires a queue's head, so each due time gets its own wait queue.
+        long delayMillis = Math.max(delaySeconds, 0) * 1000L;
+        String waitQueue = RabbitMqConfig.CONVENIENCE_OUTPATIENT_REFUND_WAIT + "." + (System.currentTimeMillis() + delayMillis) / 1000;
+        rabbitTemplate.execute(channel -> channel.queueDeclare(waitQueue, true, false, false, Map.of("x-dead-letter-exchange", "",
+                "x-dead-letter-routing-key", RabbitMqConfig.CONVENIENCE_OUTPATIENT_REFUND, "x-expires", REFUND_WAIT_EXPIRES)));
+        send(rabbitTemplate, waitQueue, outTradeNo, delayMillis);
     }
 
     private static void send(RabbitTemplate rabbitTemplate, String waitQueue, String outTradeNo, long delayMillis) {

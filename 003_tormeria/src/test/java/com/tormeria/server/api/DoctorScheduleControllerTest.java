@@ -124,6 +124,7 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
 
         JSONArray calendar = get(API + "/get_doctorschedule_calendar?deptId=1001&hospitalId=1&doctorId=101&registrationDate=" + monday + "&period=2").getJSONArray("result");
         assertEquals(2, calendar.getJSONObject(0).getIntValue("amNum"));
+        assertEquals(2, calendar.getJSONObject(0).getIntValue("pmNum"), "a cancelled order frees its place");
         assertEquals(2, calendar.getJSONObject(1).getIntValue("week"));
         assertEquals(0, calendar.getJSONObject(1).getIntValue("amNum"));
 

@@ -3,8 +3,6 @@ package com.tormeria.server.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
-import org.springframework.amqp.core.AmqpAdmin;
-import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.List;
 import java.util.Map;
@@ -15,18 +13,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ExaminationOrderControllerTest extends OrderTestSupport {
 
-    @Autowired
-    AmqpAdmin amqpAdmin;
-
     /** Today's clinic of the hospital: fee 8.00, closing at the given time. */
     void clinic(long hospitalId, String endTime) throws Exception {
         ok(post("/api/v1/convenience_outpatient/add_convenience_outpatient_schedule", List.of(Map.of("hospitalId", hospitalId,
                 "week", TODAY.getDayOfWeek().getValue(), "price", 8, "startTime", "00:00", "endTime", endTime))));
     }
 
-    /** A visit of user 502's patient with two items (30.00 + 12.50), booked and its fee sent to the pay service. */
+    /** A visit of the hospital's user (501 in 1, 502 in 2) with two items (30.00 + 12.50), booked and its fee sent to the pay service. */
     JSONObject visit(long hospitalId) throws Exception {
-        String viewId = ok(post(EO + "/create_examination_registration_confirm_info", Map.of("userId", 502, "hospitalId", hospitalId,
+        String viewId = ok(post(EO + "/create_examination_registration_confirm_info", Map.of("userId", 500 + hospitalId, "hospitalId", hospitalId,
                 "examinationInfoEntityList", List.of(Map.of("id", 71, "name", "血常规", "price", 30, "types", 1),
                         Map.of("id", 72, "name", "尿常规", "price", 12.5, "types", 1)))));
         JSONObject order = ok(post(EO + "/create_examination_registration_order?viewId=" + viewId));
@@ -123,12 +118,15 @@ class ExaminationOrderControllerTest extends OrderTestSupport {
 
     @Test
     void theFeeIsRefundedWhenTheClinicCloses() throws Exception {
-        // earlier visits' timers wait for tonight at the head of the wait queue and would hold this one back
-        amqpAdmin.purgeQueue("convenience.outpatient.refund.wait", false);
+        clinic(1, "23:59");
+        JSONObject tonight = visit(1);
+        payService("paymentMqConvenienceOutpatient", tonight.getString("outTradeNo"), 1, true);
+        await(() -> detail(tonight.getLong("id")).getIntValue("state") == 110);
         clinic(2, "00:00");
         JSONObject visit = visit(2);
         payService("paymentMqConvenienceOutpatient", visit.getString("outTradeNo"), 1, true);
         await(() -> kept("refunds", "outTradeNo", visit.getString("outTradeNo")) != null);
+        assertNull(kept("refunds", "outTradeNo", tonight.getString("outTradeNo")), "a refund due later does not hold it back");
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.tormeria.server.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -159,7 +161,9 @@ class RegistrationOrderControllerTest extends OrderTestSupport {
         MockHttpServletResponse xls = mvc.perform(MockMvcRequestBuilders.get(RO + "/export_registration_order_by_doctor_id_list")
                 .param("idList", a.getString("id"), b.getString("id"))).andReturn().getResponse();
         assertEquals("application/vnd.ms-excel", xls.getContentType());
-        Sheet sheet = WorkbookFactory.create(new ByteArrayInputStream(xls.getContentAsByteArray())).getSheetAt(0);
+        Workbook book = WorkbookFactory.create(new ByteArrayInputStream(xls.getContentAsByteArray()));
+        assertTrue(book instanceof HSSFWorkbook && xls.getHeader("Content-Disposition").endsWith(".xls"), "an .xls file holds an .xls workbook");
+        Sheet sheet = book.getSheetAt(0);
         String cells = StreamSupport.stream(sheet.spliterator(), false).flatMap(row -> StreamSupport.stream(row.spliterator(), false))
                 .map(Cell::toString).collect(Collectors.joining(","));
         assertTrue(cells.contains(a.getString("outTradeNo") + ",市第一人民医院,心内科,张建国,陈晓东,50.00"), cells);

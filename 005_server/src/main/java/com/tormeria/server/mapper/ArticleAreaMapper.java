@@ -74,7 +74,7 @@ public interface ArticleAreaMapper {
     List<AreaListDto> getAreaList(@Param("parentId") Integer parentId, @Param("level") Integer level);
 
     /**
-     * Deletes by area id alone, at whatever level that area sits.
+     * Deletes the building, floor or room with this area id, never a hospital's top row.
      */
     int deleteArea(@Param("areaId") Integer areaId);
 

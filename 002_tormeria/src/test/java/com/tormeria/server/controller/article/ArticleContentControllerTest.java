@@ -82,6 +82,7 @@ class ArticleContentControllerTest extends ApiTestBase {
     void areaTreeBuiltReadAndPruned() throws Exception {
         assertEquals("1", saveArea(hos, 1, 0, "门诊楼", 2).get("code").asText());
         int building = child(hos, 2, "门诊楼");
+        saveArea(building, 1, 0, "甲楼", 2);
         saveArea(building, 2, 0, "一层", 3);
         saveArea(building, 2, 0, "二层", 3);
         int floor1 = child(building, 3, "一层");
@@ -108,6 +109,8 @@ class ArticleContentControllerTest extends ApiTestBase {
         assertEquals(0, children(floor1, 4).size());
         assertEquals(0, children(building, 3).size());
         assertEquals(0, get(A + "/getAreaDetailByHosId", "hosId", hosId).get("data").size());
+        assertEquals("甲楼", get(A + "/getAreaDetailByHosId", "hosId", String.valueOf(building)).at("/data/0/buildName").asText(),
+                "a hospital whose id is the building's row id keeps its tree");
     }
 
     @Test
