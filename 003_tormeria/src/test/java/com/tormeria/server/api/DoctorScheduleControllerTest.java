@@ -127,6 +127,8 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
         assertEquals(2, calendar.getJSONObject(0).getIntValue("pmNum"), "a cancelled order frees its place");
         assertEquals(2, calendar.getJSONObject(1).getIntValue("week"));
         assertEquals(0, calendar.getJSONObject(1).getIntValue("amNum"));
+        assertEquals(0, get(API + "/get_doctorschedule_calendar?deptId=1001&hospitalId=1&doctorId=102&registrationDate=" + monday + "&period=1")
+                .getJSONArray("result").getJSONObject(0).getIntValue("pmNum"), "an unpaid order holds its place");
 
         JSONObject weekDay = day(get(API + "/get_doctorschedule_week?hospitalId=1&doctorId=101").getJSONArray("result"), "week", 1);
         assertEquals(List.of(3, 2), List.of(weekDay.getIntValue("amNum"), weekDay.getIntValue("pmNum")));

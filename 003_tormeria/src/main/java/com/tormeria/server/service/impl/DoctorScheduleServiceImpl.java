@@ -385,7 +385,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         // getDateAfter(start, 6).
         Date endDate = getDateAfter(startDate, period - 1);
         //根据医生Id和日期区间，获取上下午的挂号预约数
-         Map<String, RegistrationOrderDto> map = registrationOrderService.selectValidDoctorRegistrationOrderByDoctorIdAndDate(doctorId, hospitalId, startDate, endDate);
+         Map<String, RegistrationOrderDto> map = registrationOrderService.selectDoctorRegistrationOrderByDoctorIdAndDate(doctorId, hospitalId, startDate, endDate);
          List<DoctorScheduleVo> doctorScheduleVoList = new ArrayList<>();
          // Only the map values are used; each DTO is copied by matching property names into a
          // DoctorScheduleVo.

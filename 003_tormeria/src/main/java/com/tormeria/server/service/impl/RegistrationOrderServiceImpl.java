@@ -570,7 +570,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
 
     @Override
     public Map<String, RegistrationOrderDto> selectDoctorRegistrationOrderByDoctorIdAndDate(Long doctorId, Long hospitalId, Date startDate, Date endDate) {
-        Map<String, RegistrationOrderDto> doctorScheduleVoMap = getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, "");
+        Map<String, RegistrationOrderDto> doctorScheduleVoMap = getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, RegistrationOrderStateConstant.VALID_ORDER_STATE);
         return doctorScheduleVoMap;
     }
 
