@@ -201,9 +201,12 @@ public class UserServiceImpl implements UserService {
     public BaseResponse resetPassword(String userId) {
 
         UserEntity userEntity = userMapper.selectById(userId);
+        if (null == userEntity) {
+            return BaseResponse.error("该用户不存在");
+        }
 
         // Status 0 is also the value given to a newly created account, and setPassword moves it to
-        // 1; a missing user id makes selectById return null and this line throws.
+        // 1.
         userEntity.setStatus(0);
 
         userMapper.updateById(userEntity);
@@ -225,6 +228,9 @@ public class UserServiceImpl implements UserService {
     public BaseResponse removeUser(String userId) {
 
         UserEntity userEntity = userMapper.selectById(userId);
+        if (null == userEntity) {
+            return BaseResponse.error("该用户不存在");
+        }
 
         // Removal is a soft delete: the user row stays with status -1 and the remote account is
         // removed by the same id.
@@ -332,6 +338,9 @@ public class UserServiceImpl implements UserService {
     public BaseResponse queryUserById(String userId) {
 
         UserQueryByIdRespVo userQueryByIdRespVo = userMapper.queryUserById(userId);
+        if (null == userQueryByIdRespVo) {
+            return BaseResponse.error("该用户不存在");
+        }
 
         DataAuthEntity dataAuthEntity = new DataAuthEntity();
         dataAuthEntity.setUserId(userId);
@@ -401,6 +410,9 @@ public class UserServiceImpl implements UserService {
 
         // The account id is used as the local user id, matching the mapping made on insert.
         UserEntity userEntity = userMapper.selectById(setPassswordVo.getAccountId());
+        if (null == userEntity) {
+            return BaseResponse.error("该用户不存在");
+        }
 
         userEntity.setStatus(1);
 
