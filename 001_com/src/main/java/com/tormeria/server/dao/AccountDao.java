@@ -19,7 +19,7 @@ public interface AccountDao extends MongoRepository<AccountEntity, String> {
      * @param appId
      * @return 用户实体
      */
-    AccountEntity findAccountEntityByLoginName(String mobilePhone, Integer appType, String appId);
+    AccountEntity findAccountEntityByLoginNameAndUserTypeAndAppCode(String mobilePhone, Integer appType, String appId);
 
     /**
      * 通过手机号查询用户实体

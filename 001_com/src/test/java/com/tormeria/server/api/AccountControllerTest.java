@@ -38,6 +38,13 @@ class AccountControllerTest extends AuthTestBase {
         assertThat(query("/api/account/queryAccountByPhone", patient).getString("data")).isEqualTo(patient.getString("accountId"));
         assertThat(rest.getForObject(STUBS + "/patient/account/insert", JSONArray.class).toJSONString())
                 .contains(patient.getString("accountId")).doesNotContain(doctor.getString("accountId"));
+
+        doctor.put("accountId", "s" + random(3));
+        doctor.put("mobilePhone", "139" + random(8));
+        doctor.put("loginName", "short" + random(8));
+        call(post("/api/account/insert").content("[" + doctor.toJSONString() + "]"));
+        assertThat(login(loginRequest("1", "APP", doctor.getString("loginName"), doctor.getString("accountId"), 2, "HYT"))
+                .getString("code")).isEqualTo("1");
     }
 
     @Test
@@ -67,6 +74,10 @@ class AccountControllerTest extends AuthTestBase {
 
         JSONObject res = login(loginRequest("1", "APP", account.getString("loginName"), "secret1", 2, "HYT"));
         assertThat(res.getJSONObject("data").getIntValue("isActive")).isEqualTo(1);
+
+        call(post("/api/account/insert").content("[" + account.toJSONString() + "]"));
+        assertThat(login(loginRequest("1", "APP", account.getString("loginName"), "secret1", 2, "HYT")).getString("code"))
+                .isEqualTo("1");
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 class AuthControllerTest extends AuthTestBase {
 
@@ -32,6 +33,11 @@ class AuthControllerTest extends AuthTestBase {
         long ttl = getJson("/api/auth/validTokennew?accessToken=" + data.getString("accessToken"))
                 .getJSONObject("data").getDate("ttl").getTime();
         assertThat(ttl).isGreaterThan(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(11));
+
+        JSONObject other = account(2, "HYT2");
+        other.put("loginName", account.getString("loginName"));
+        call(post("/api/account/insert").content("[" + other.toJSONString() + "]"));
+        assertThat(passwordLogin(other).getJSONObject("data").getString("accountId")).isEqualTo(other.getString("accountId"));
 
         res = login(loginRequest("1", "APP", account.getString("mobilePhone"), password + "x", 2, "HYT"));
         assertThat(res.getString("msg")).isEqualTo("登录失败：" + ErrorEnum.INVALID_PASSWORD.getMsg());
@@ -63,6 +69,17 @@ class AuthControllerTest extends AuthTestBase {
         res = login(req);
         assertThat(res.getString("msg")).isEqualTo("登录失败：短信验证码校验失败!");
         assertThat(redisUtil.get("DynamicVerCode_" + account.getString("accountId"))).isEqualTo(1);
+    }
+
+    @Test
+    void smsLoginMakesAManagerAccountForANewPhone() throws Exception {
+        String phone = "136" + random(8);
+        JSONObject sms = sendSms(phone, "HYT");
+        JSONObject req = loginRequest("0", "APP", phone, encrypt(sms.getString("code")), 3, "HYT");
+        req.put("authKey", sms.getString("authKey"));
+        JSONObject res = login(req);
+        assertThat(res.getString("code")).isEqualTo("1");
+        assertThat(res.getJSONObject("data").getString("mobilePhone")).isEqualTo(phone);
     }
 
     @Test
@@ -103,6 +120,14 @@ class AuthControllerTest extends AuthTestBase {
         assertThat(res.getJSONObject("data").getString("mobilePhone")).isEqualTo("13800000003");
 
         req.put("userType", 3);
+        assertThat(login(req).getString("msg")).isEqualTo("登录失败：" + ErrorEnum.USER_NOT_EXIT.getMsg());
+
+        JSONObject disabled = account(2, "WXENT" + random(6));
+        disabled.put("mobilePhone", "13800000003");
+        disabled.put("delFlag", -1);
+        call(post("/api/account/insert").content("[" + disabled.toJSONString() + "]"));
+        req.put("userType", 2);
+        req.put("appCode", disabled.getString("appCode"));
         assertThat(login(req).getString("msg")).isEqualTo("登录失败：" + ErrorEnum.USER_NOT_EXIT.getMsg());
     }
 

@@ -71,4 +71,29 @@ class VerifyCodeControllerTest extends AuthTestBase {
         assertThat(webLogin(account, "vercode_none", "abcd").getString("msg")).endsWith("请在30分钟后再次尝试");
         assertThat(redisUtil.getExpire("lock_" + id)).isBetween(1700L, 1800L);
     }
+
+    @Test
+    void locksPastTheFourthOfTheDayStayAtTheLastStep() throws Exception {
+        JSONObject account = account(2, "HYT");
+        String id = account.getString("accountId");
+        redisUtil.set("lockNum_" + id, 4, 60);
+        redisUtil.set("verCode_" + id, 4, 60);
+        assertThat(webLogin(account, "vercode_none", "abcd").getString("msg")).startsWith("登录失败：图文验证码连续校验失败五次");
+        assertThat(redisUtil.get("lockNum_" + id)).isEqualTo(4);
+
+        JSONObject sms = sendSms(account.getString("mobilePhone"), "HYT");
+        JSONObject req = loginRequest("0", "WEB", account.getString("mobilePhone"),
+                encrypt("000000".equals(sms.getString("code")) ? "111111" : "000000"), 2, "HYT");
+        req.put("authKey", sms.getString("authKey"));
+        req.put("vercodeKey", "vercode_none");
+        req.put("vercodeValue", "abcd");
+        redisUtil.del("lock_" + id);
+        redisUtil.set("verCode_" + id, 4, 60);
+        assertThat(login(req).getString("msg")).startsWith("登录失败：图文验证码连续校验失败五次");
+
+        req.put("loginDeviceType", "APP");
+        redisUtil.del("lock_" + id);
+        redisUtil.set("DynamicVerCode_" + id, 4, 60);
+        assertThat(login(req).getString("msg")).startsWith("登录失败：动态验证码连续校验失败五次");
+    }
 }

@@ -131,7 +131,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
             return BaseResponse.error(ErrorEnum.NO_PERMISSION);
         }
         redisUtil.del(tokenBody.getTokenJson().getAccountId()+tokenBody.getTokenJson().getDeviceNumber());
-        return BaseResponse.error(ErrorEnum.NO_PERMISSION);
+        return BaseResponse.success();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public AccountEntity getByAccountId(String userName, Integer userType, String appCode) {
-        AccountEntity accountEntity = accountDao.findAccountEntityByLoginName(userName, userType, appCode);
+        AccountEntity accountEntity = accountDao.findAccountEntityByLoginNameAndUserTypeAndAppCode(userName, userType, appCode);
         if (null == accountEntity) {
             accountEntity = accountDao.findAccountEntityByMobilePhoneAndUserTypeAndAppCode(userName, userType, appCode);
         }
@@ -118,8 +118,9 @@ public class AccountServiceImpl implements AccountService {
 
             }
 
-            if (StringUtils.isBlank(accountEntity.getPassword()) && StringUtils.isBlank(accountEntity.getSalt())) {
-                String passWord = accountEntity.getAccountId().substring(0, 5);
+            boolean noPassword = StringUtils.isBlank(accountEntity.getPassword()) && StringUtils.isBlank(accountEntity.getSalt());
+            if (noPassword) {
+                String passWord = StringUtils.left(accountEntity.getAccountId(), 5);
                 PasswordAndSalt passwordAndSalt = PasswordUtil.mix(passWord);
                 accountEntity.setSalt(passwordAndSalt.getSalt());
                 accountEntity.setPassword(passwordAndSalt.getMixedPassword());
@@ -129,8 +130,10 @@ public class AccountServiceImpl implements AccountService {
             if (null != accountEntity1) {
                 log.info("执行修改操作------>");
                 accountEntity.set_id(accountEntity1.get_id());
-                accountEntity.setPassword(accountEntity.getPassword());
-                accountEntity.setSalt(accountEntity.getSalt());
+                if (noPassword) {
+                    accountEntity.setPassword(accountEntity1.getPassword());
+                    accountEntity.setSalt(accountEntity1.getSalt());
+                }
             }
             AccountEntity accountEntity2 = new AccountEntity();
             BeanUtils.copyProperties(accountEntity, accountEntity2);

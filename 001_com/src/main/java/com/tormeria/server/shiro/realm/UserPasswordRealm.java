@@ -120,6 +120,7 @@ public class UserPasswordRealm extends AuthorizingRealm {
                                 lockNumNew = 3;
                                 break;
                             case 3:
+                            default:
                                 lockExpire = DateUtils.getNowToNextDaySeconds();
                                 lockNumNew = 4;
                                 break;

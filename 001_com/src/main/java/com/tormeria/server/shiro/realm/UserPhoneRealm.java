@@ -3,6 +3,7 @@ package com.tormeria.server.shiro.realm;
 import com.alibaba.fastjson.JSON;
 import com.tormeria.common.pojo.AccountEntity;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.framework.utils.UUIDUtils;
 import com.tormeria.server.conmon.ProjProperties;
 import com.tormeria.server.conmon.enums.ErrorEnum;
 import com.tormeria.server.conmon.enums.LoginDeviceType;
@@ -102,6 +103,13 @@ public class UserPhoneRealm extends AuthorizingRealm {
         if (null == user) {
             if (loginRequestVo.getUserType().equals(3)) {
                 AccountEntity accountEntity = new AccountEntity();
+                accountEntity.setAppCode(loginRequestVo.getAppCode());
+                accountEntity.setAccountId(UUIDUtils.getUUID());
+                accountEntity.setDelFlag(1);
+                accountEntity.setLoginName("");
+                accountEntity.setMobilePhone(loginRequestVo.getAccountNo());
+                accountEntity.setUserType(loginRequestVo.getUserType());
+                accountEntity.setStatus(1);
                 accountDao.save(accountEntity);
                 user = accountEntity;
             } else {
@@ -152,6 +160,7 @@ public class UserPhoneRealm extends AuthorizingRealm {
                                 lockNumNew = 3;
                                 break;
                             case 3:
+                            default:
                                 lockExpire = DateUtils.getNowToNextDaySeconds();
                                 lockNumNew = 4;
                                 break;
@@ -233,6 +242,7 @@ public class UserPhoneRealm extends AuthorizingRealm {
                             lockNumNew = 3;
                             break;
                         case 3:
+                        default:
                             lockExpire = DateUtils.getNowToNextDaySeconds();
                             lockNumNew = 4;
                             break;

@@ -144,6 +144,9 @@ public class WechatLoginRealm extends AuthorizingRealm {
                 accountDao.save(accountEntity1);
             }
             AccountEntity accountEntity1 = userService.getByPhone(phone, token.getLoginRequestVo().getUserType(), token.getLoginRequestVo().getAppCode());
+            if (Integer.valueOf(-1).equals(accountEntity1.getDelFlag())) {
+                throw new DisabledAccountException(ErrorEnum.USER_NOT_EXIT.getMsg());
+            }
             SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(
                     accountEntity1.getMobilePhone(),
                     accountEntity1.getPassword(),
