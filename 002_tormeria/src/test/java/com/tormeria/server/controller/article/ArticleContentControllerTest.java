@@ -126,6 +126,8 @@ class ArticleContentControllerTest extends ApiTestBase {
         JsonNode noParent = saveArea(hos, 2, 0, "孤儿", 3);
         assertEquals("0", noParent.get("code").asText());
         assertEquals("参数错误", noParent.get("msg").asText());
+        JsonNode noLevel = postJson(A + "/saveArea", Map.of("parentId", hos, "parentName", "一院", "childName", "门诊楼", "childLevel", 2));
+        assertEquals("参数错误", noLevel.get("msg").asText(), "a body with no parentLevel");
         assertEquals("删除失败", get(A + "/deleteArea", "areaId", hosId, "level", "1").get("msg").asText());
     }
 }

@@ -1,5 +1,7 @@
 package com.tormeria.common.vo.articleVo;
 
+import javax.validation.constraints.NotNull;
+
 import lombok.Data;
 
 /**
@@ -8,8 +10,10 @@ import lombok.Data;
 @Data
 public class AreaAddVo {
 
+    @NotNull
     private Integer parentId;
 
+    @NotNull
     private Integer parentLevel;
 
     private String parentName;
@@ -18,5 +22,6 @@ public class AreaAddVo {
 
     private String childName;
 
+    @NotNull
     private Integer childLevel;
 }

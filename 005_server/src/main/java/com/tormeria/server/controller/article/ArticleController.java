@@ -206,6 +206,9 @@ public class ArticleController {
     @PostMapping("/saveArea")
     public BaseResponse<String> saveArea(@RequestBody @Validated AreaAddVo areaAddVo,
                                          BindingResult bindingResult) {
+        if (bindingResult.hasErrors()) {
+            return BaseResponse.error("参数错误");
+        }
 
         ArticleAreaEntity articleArea = articleAreaService.getAreaByAreaIdAndLevel(areaAddVo.getParentId(), areaAddVo.getParentLevel());
         Long parentId = 0L;
@@ -216,8 +219,7 @@ public class ArticleController {
             articleAreaEntity.setLevel(areaAddVo.getParentLevel());
             articleAreaEntity.setParentId(0L);
             boolean flag = articleAreaService.save(articleAreaEntity);
-            flag=false;
-            if (false != flag) {
+            if (false == flag) {
                 return BaseResponse.error("区域医院添加失败!");
             }
             parentId = articleAreaService.getAreaByAreaIdAndLevel(areaAddVo.getParentId(), areaAddVo.getParentLevel()).getId();

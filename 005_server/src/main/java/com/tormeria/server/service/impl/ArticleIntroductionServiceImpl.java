@@ -95,9 +95,12 @@ public class ArticleIntroductionServiceImpl implements ArticleIntroductionServic
                 || articleIntroduction != null && articleIntroduction.getId().equals(
                 articleIntroductionEntity.getId())) {
             // When the key matched nothing, the record to edit is loaded by the caller's id
-            // instead.
+            // instead. An id with no record fails the save.
             if (articleIntroduction == null) {
                 articleIntroduction = articleIntroductionMapper.queryById(articleIntroductionEntity.getId());
+                if (articleIntroduction == null) {
+                    return false;
+                }
             }
             // Only content, title, hosId, hosName, depName and areaId are overwritten. Type and
             // any other stored fields keep their saved values.

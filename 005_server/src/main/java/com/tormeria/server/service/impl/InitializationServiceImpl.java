@@ -24,6 +24,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Seeds the permission tree and the two default roles for one appCode, along with their data-scope
@@ -100,6 +101,7 @@ public class InitializationServiceImpl implements InitializationService {
             }
         } catch (Exception e) {
             log.error("初始化权限数据失败:", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return BaseResponse.error("初始化权限数据失败");
         }
         return BaseResponse.success("初始化权限数据成功");
@@ -165,6 +167,7 @@ public class InitializationServiceImpl implements InitializationService {
             }
         } catch (Exception e) {
             log.error("初始化角色以及角色绑定数据失败:", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return BaseResponse.error("初始化角色以及角色绑定数据失败");
         }
         return BaseResponse.success("初始化角色以及角色绑定数据成功");

@@ -34,6 +34,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Role service. Role rows are kept alongside the role_auth links and the per-role URL lists in
@@ -111,6 +112,7 @@ public class RoleServiceImpl implements RoleService {
     修改角色时会重建角色与权限的关联，并修改角色名称。
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<Object> updateRole(UpdateRoleParamVO param) {
         log.info("需要修改的角色ID:{},角色名称:{},拥有的权限的ID集合:{}",param.getRoleId(),param.getRoleName(),param.getAuthIds());
 // 通过角色ID获取到了这个角色，判断有没有这个角色
@@ -137,13 +139,23 @@ public class RoleServiceImpl implements RoleService {
         // 校验新角色名称是否已被其他角色占用
         RoleEntity roleEntitydb =roleMapper.findByRoleName(param.getRoleName(),param.getAppCode());
         // A name match on the same role counts as free, so saving a role under its own name
-        // succeeds. The permission links above are already rewritten even when this check rejects
-        // the name.
+        // succeeds. When this check rejects the name, the permission links rewritten above are
+        // rolled back.
         if (roleEntitydb==null||roleEntitydb.getId().equals(roleEntity.getId())) {
             roleEntity.setRoleName(param.getRoleName());
             roleMapper.update(roleEntity);
         }else {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return BaseResponse.error("该角色名称已经存在");
+        }
+        // 修改角色时，按 role_auth 重写 redis中该角色的权限url；没有url时删除
+        List<String> urlList = roleAuthMapper.selectUrlByRole(roleEntity.getId().toString());
+        if (urlList.size()>0) {
+            Map<String, String[]> map = new HashMap<>();
+            map.put(roleEntity.getId().toString(), urlList.toArray(new String[urlList.size()]));
+            authUrlToRedisService.redisSet(roleEntity.getAppCode(), map);
+        } else {
+            authUrlToRedisService.redisDelete(roleEntity.getAppCode(), new String[]{roleEntity.getId().toString()});
         }
         return BaseResponse.success();
     }
@@ -217,9 +229,9 @@ public class RoleServiceImpl implements RoleService {
                 roleEntityListByuserId = roleMapper.findAllByRoleIds(roleIds);
             }
         }
-        // allMatch is true on an empty list. A user with no roles, or a blank userId, is treated
-        // like a user whose roles all have isDefault 1, and sees every role.
-        Boolean isadmin=roleEntityListByuserId.stream().allMatch(role-> role.getIsDefault()==1);
+        // Only a user who has roles, all with isDefault 1, sees every role. A user with no roles, or
+        // a blank userId, is not treated as admin.
+        Boolean isadmin=!roleEntityListByuserId.isEmpty()&&roleEntityListByuserId.stream().allMatch(role-> role.getIsDefault()==1);
         List<RoleInfoVO> roleInfoVOList = new ArrayList<>();
         for (RoleEntity roleEntity : roleEntityList) {
             RoleInfoVO roleInfoVO = new RoleInfoVO();

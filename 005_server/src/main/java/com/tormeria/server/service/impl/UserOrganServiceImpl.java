@@ -14,6 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class UserOrganServiceImpl implements UserOrganService {
@@ -29,6 +30,7 @@ public class UserOrganServiceImpl implements UserOrganService {
      * Replaces all organ bindings of one user with the list given.
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public BaseResponse<Object> save(List<UserOrganInfoVO> userOrganInfoVOList) {
         if (userOrganInfoVOList==null||userOrganInfoVOList.size()<1){
             log.error("传入的参数为:{}",userOrganInfoVOList);
@@ -37,8 +39,8 @@ public class UserOrganServiceImpl implements UserOrganService {
             // The userId is taken from the first element only. Every element is expected to belong
             // to the same user, because only that user's old bindings are cleared.
             String userId=userOrganInfoVOList.get(0).getUserId();
-            // The old bindings are deleted before the inserts, and no transaction is declared
-            // here.
+            // The old bindings are deleted before the inserts, in one transaction, so a failed
+            // insert keeps the old bindings.
             userOrganMapper.deleteByUserId(userId);
          for (UserOrganInfoVO userOrganInfoVO:userOrganInfoVOList){
              UserOrganEntity userOrganEntity =new UserOrganEntity();
@@ -47,6 +49,10 @@ public class UserOrganServiceImpl implements UserOrganService {
              userOrganEntity.setUserId(userOrganInfoVO.getUserId());
              userOrganMapper.insert(userOrganEntity);
          }
+            List<String> list = new ArrayList<>();
+            list.add(userId);
+            // The user's data scope is recomputed from the new bindings.
+            dataScopeService.updateUserScopeOrganByUserIdList(list);
         }
             return BaseResponse.success();
     }

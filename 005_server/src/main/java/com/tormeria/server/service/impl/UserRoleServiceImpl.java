@@ -22,6 +22,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class UserRoleServiceImpl implements UserRoleService {
@@ -95,9 +96,9 @@ public class UserRoleServiceImpl implements UserRoleService {
     @Transactional(rollbackFor = Exception.class)
     public BaseResponse<Object> save(List<String> roleIds, String userId) {
         log.info("传入的参数为:{}",roleIds);
-        // roleIds.get(0) is read before the empty check, so the empty branch below can only be
-        // reached with a non-empty list.
-        RoleEntity roleEntitydb = roleMapper.findByRoleId(roleIds.get(0));
+        // The app is read from the first role given or, for an empty list, from a role the user
+        // holds now, so that the empty branch below can bind that app's default role.
+        RoleEntity roleEntitydb = roleMapper.findByRoleId(roleIds.isEmpty() ? userRoleMapper.findRoleIdsByUserId(userId).get(0) : roleIds.get(0));
         if (roleIds == null || roleIds.size()<1){
             RoleEntity roleEntity = roleMapper.findByIsDefault(2,roleEntitydb.getAppCode());
             roleIds.add(roleEntity.getId().toString());
@@ -111,13 +112,14 @@ public class UserRoleServiceImpl implements UserRoleService {
             entity.setUserId(userId);
             userRoleMapper.insert(entity);
         }
-        // A data scope failure is caught and returned as an error response, so the transaction
-        // still commits the new bindings.
+        // A data scope failure is caught and returned as an error response, and the transaction
+        // is rolled back, so the old bindings stay.
         try {
             // 保存用户数据范围大表
             dataScopeService.addUserScopeOrgan(userId);
         }catch (Exception e){
             log.info(e.getMessage());
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return BaseResponse.error("绑定数据范围权限失败");
         }
         return BaseResponse.success();
