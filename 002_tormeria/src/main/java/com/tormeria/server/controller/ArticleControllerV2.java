@@ -29,10 +29,6 @@ public class ArticleControllerV2 {
     @Autowired
     private ArticleServiceV2 articleService;
 
-    /**
-     * Update is also logged with type ADD, so in the log the action type alone does not tell a
-     * create from an update.
-     */
     @PostMapping("/saveArticle")
     @ApiOperation(value = "新建文章")
     @Log(value = "文章模块-新建文章",
@@ -46,7 +42,7 @@ public class ArticleControllerV2 {
     @ApiOperation(value = "修改文章")
     @Log(value = "文章模块-修改文章",
          enable = true,
-         type = LogActionType.ADD)
+         type = LogActionType.UPDATE)
     BaseResponse<Object> updateArticle(@RequestBody SaveArticleVO saveArticleVO) {
         return articleService.updateArticle(saveArticleVO);
     }

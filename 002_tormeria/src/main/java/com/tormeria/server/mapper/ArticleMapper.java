@@ -43,8 +43,14 @@ public interface ArticleMapper {
      */
     int updateStatusInIds(@Param("articleIds") String articleIds);
 
+    /**
+     * reading: the number of reads added to the stored count
+     */
     int updateReadingById(@Param("id") Long id, @Param("reading") Long reading);
 
+    /**
+     * likeCount: the number added to the stored count (negative to undo likes)
+     */
     int updateLikeCountById(@Param("id") Long id, @Param("likeCount") Long likeCount);
 
     List<AreaVo> getAreaListByConditions(GetArticleModifyVO getArticleModifyVO);

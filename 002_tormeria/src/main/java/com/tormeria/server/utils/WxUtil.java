@@ -46,7 +46,7 @@ public class WxUtil {
             GetClientCodeRespVO respVO = JSONObject.parseObject(JSONObject.toJSONString(baseResponse.getData()) , GetClientCodeRespVO.class);
             return respVO.getClientCode();
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("【医生服务获取clientCode】===== 失败", e);
             return null;
         }
     }

@@ -401,22 +401,22 @@ public class ArticleServiceImpl implements ArticleService {
         if (null == articleEntity) {
             return BaseResponse.success();
         }
-        // Read-then-write: concurrent calls can lose increments. A null stored reading count
-        // throws when unboxed.
-        Long reading = articleEntity.getReading() + 1;
+        // One read is added in the UPDATE itself, so concurrent reads are not lost.
         //根据id修改文章的阅读数量
-        articleMapper.updateReadingById(StringUtil.toLongValue(id), reading);
+        articleMapper.updateReadingById(StringUtil.toLongValue(id), 1L);
         return BaseResponse.success();
     }
 
     @Override
     public BaseResponse<Object> addLikeCount(String id, Long count) {
         ArticleEntity articleEntity = articleMapper.getById(StringUtil.toLongValue(id));
-        // No null check, so an unknown id throws. count may be negative to undo a like. Concurrent
-        // calls can lose updates.
-        Long likeCount = articleEntity.getLikeCount() + count;
+        if (null == articleEntity) {
+            return BaseResponse.success();
+        }
+        // count may be negative to undo a like. It is added in the UPDATE itself, so concurrent
+        // calls do not lose updates.
         //根据id修改文章的点赞数量
-        articleMapper.updateLikeCountById(StringUtil.toLongValue(id), likeCount);
+        articleMapper.updateLikeCountById(StringUtil.toLongValue(id), count);
         return BaseResponse.success();
     }
 
@@ -425,7 +425,10 @@ public class ArticleServiceImpl implements ArticleService {
         log.info("要查询的文章或外部链接的id为:{}", articleReqVO.getId());
         //根据id查询文章或外部链接的内容
         ArticleEntity articleEntity = articleMapper.getById(StringUtil.toLongValue(articleReqVO.getId()));
-        // No null check on articleEntity, so an unknown id makes copyProperties throw.
+        // An unknown or removed id gives an empty result.
+        if (null == articleEntity) {
+            return BaseResponse.success();
+        }
         ArticleVO articleVO = new ArticleVO();
         BeanUtils.copyProperties(articleEntity, articleVO);
         //默认就是未点赞
