@@ -1,7 +1,10 @@
 package com.tormeria.server;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tormeria.common.pojo.annotation.AccessCheck;
 import com.tormeria.framework.utils.JwtUtil;
+import com.tormeria.server.interceptor.ApiAccessInterceptor;
+import com.tormeria.server.service.ICacheService;
 import com.tormeria.server.token.TokenJson;
 import com.tormeria.server.util.PasswordUtil;
 import com.tormeria.server.util.RedisUtil;
@@ -11,6 +14,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.method.HandlerMethod;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +30,12 @@ class AccountControllerTest extends UcTestBase {
 
     @Autowired
     private RedisUtil redisUtil;
+
+    @Autowired
+    private ApiAccessInterceptor interceptor;
+
+    @Autowired
+    private ICacheService cacheService;
 
     private String accountId;
     private String userId;
@@ -118,6 +130,31 @@ class AccountControllerTest extends UcTestBase {
         String newer = login(userId, accountId);
         assertThat(postWithToken("/account/pwdVerify", body, token).getString("errCode")).isEqualTo("1110001");
         assertThat(postWithToken("/account/pwdVerify", body, newer).getString("code")).isEqualTo("1");
+    }
+
+    /** A back-office endpoint. */
+    @AccessCheck(AccessCheck.PermissionType.ADMIN_API)
+    static class AdminApi {
+        public void list() {
+        }
+    }
+
+    @Test
+    void anAdminApiAsksForASignedInSession() throws Exception {
+        HandlerMethod handler = new HandlerMethod(new AdminApi(), "list");
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        assertThat(interceptor.preHandle(request, new MockHttpServletResponse(), handler)).isFalse();
+        request.addHeader("accessToken", token);
+        assertThat(interceptor.preHandle(request, new MockHttpServletResponse(), handler)).isTrue();
+    }
+
+    @Test
+    void twoWxSessionKeysOfOneUserKeepTheirOwnSessionIds() {
+        String openId = "o" + uid();
+        String first = cacheService.cacheWxSessionKey("session-1", openId);
+        String second = cacheService.cacheWxSessionKey("session-2", openId);
+        assertThat(redisUtil.get(first)).isEqualTo("session-1");
+        assertThat(redisUtil.get(second)).isEqualTo("session-2");
     }
 
     @Test

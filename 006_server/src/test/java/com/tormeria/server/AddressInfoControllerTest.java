@@ -3,11 +3,14 @@ package com.tormeria.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tormeria.server.util.RedisUtil;
+import com.tormeria.server.util.RestTemplateUtils;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -110,5 +113,17 @@ class AddressInfoControllerTest extends UcTestBase {
         assertThat(postJson("/address/searchLocation", vo).getJSONArray("data")).hasSize(2);
         vo.put("servCode", "yyy");
         assertThat(postJson("/address/searchLocation", vo).getJSONArray("data")).hasSize(4);
+        // the keywords reach the map service whole: no place holds "人民医院&诊所"
+        vo.put("keywords", "人民医院&诊所");
+        assertThat(postJson("/address/searchLocation", vo).getJSONArray("data")).isEmpty();
+    }
+
+    @Test
+    void aFormPostSendsAListOfNumbers() {
+        JSONObject params = new JSONObject();
+        params.put("ids", List.of(1, 2));
+        // the Alipay gateway stand-in answers any form post
+        assertThat(RestTemplateUtils.post("http://localhost:8900/gateway.do", params,
+                MediaType.APPLICATION_FORM_URLENCODED, String.class)).isNotBlank();
     }
 }

@@ -1,5 +1,7 @@
 package com.tormeria.server;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.core.io.ClassPathResource;
@@ -23,6 +25,13 @@ class AlipayAuthControllerTest extends UcTestBase {
         assertThat(userId).startsWith("2088");
         assertThat(postJson("/aplipay/alipayUserId", Map.of("appCode", "demo", "code", "code-1")).getString("data")).isEqualTo(userId);
         assertThat(postJson("/aplipay/alipayUserId", Map.of("appCode", "demo", "code", "code-2")).getString("data")).isNotEqualTo(userId);
+    }
+
+    @Test
+    void anInvalidCodeIsRefused() throws Exception {
+        JSONObject res = postJson("/aplipay/alipayUserId", Map.of("appCode", "demo", "code", ""));
+        assertThat(res.getBoolean("success")).isFalse();
+        assertThat(res.getString("msg")).isEqualTo("支付宝授权失败");
     }
 
     @Test

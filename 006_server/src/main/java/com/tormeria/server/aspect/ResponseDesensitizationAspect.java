@@ -55,10 +55,11 @@ public class ResponseDesensitizationAspect {
             log.debug("脱敏处理完成");
             
         } catch (Exception e) {
-            // On failure the caller receives the original, unmasked result, so a desensitization
-            // error shows up only in this log.
+            // On failure the error is logged and rethrown, so the unmasked result never reaches
+            // the caller.
             log.error("响应脱敏处理失败", e);
-            // 脱敏失败时返回原始结果
+            // 脱敏失败时不返回原始结果
+            throw e;
         }
         
         return result;

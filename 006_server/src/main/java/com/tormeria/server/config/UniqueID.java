@@ -17,6 +17,14 @@ public class UniqueID {
     public UniqueID() {
     }
 
+    public void setWorkerId(Integer workerId) {
+        this.workerId = workerId;
+    }
+
+    public void setDatacenterId(Integer datacenterId) {
+        this.datacenterId = datacenterId;
+    }
+
 
     public long nextId(){
         return snowflake().nextId();

@@ -77,8 +77,8 @@ public class ApiAccessInterceptor extends HandlerInterceptorAdapter {
                         allow = true;
                         break;
                     case ADMIN_API:
-                        // 后台管理系统API，当前不做校验
-                        allow = true;
+                        // 后台管理系统API，校验请求头中的accesstoken
+                        allow = checkAccessToken(request, method);
                         break;
                     default:
                 }
@@ -89,7 +89,7 @@ public class ApiAccessInterceptor extends HandlerInterceptorAdapter {
                 return false;
             } catch (Exception e) {
                 buildErrorResponse(response);
-                log.error("权限校验产生异常,访问接口名称[{}],请求参数[{}]", method.getName(), getRequestParams(request));
+                log.error("权限校验产生异常,访问接口名称[{}],请求参数[{}]", method.getName(), getRequestParams(request), e);
                 return false;
             }
         }

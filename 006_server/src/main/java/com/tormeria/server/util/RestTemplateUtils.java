@@ -1,6 +1,7 @@
 package com.tormeria.server.util;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -131,9 +132,9 @@ public class RestTemplateUtils {
             // List values become repeated form fields, e.g. ids=[1,2] gives ids=1&ids=2; other
             // values are sent as their string form.
             if (params.get(key) instanceof List) {
-                Iterator<String> iterator = ((List<String>) params.get(key)).iterator();
+                Iterator<?> iterator = ((List<?>) params.get(key)).iterator();
                 while (iterator.hasNext()) {
-                    String value = iterator.next();
+                    String value = TypeUtils.castToString(iterator.next());
                     map.add(key, value);
                 }
             } else {

@@ -66,9 +66,9 @@ public class WXLabelUtil {
         }
         JSONObject focusUrlGet = JSON.parseObject(focusUrlList);
         if (focusUrlGet != null) {
-            // Only users with subscribe "1" go on to tagging; a missing subscribe field throws
-            // NullPointerException.
-            if (focusUrlGet.getString("subscribe").equals("1")) {
+            // Only users with subscribe "1" go on to tagging; a reply without the subscribe field
+            // (an error reply) ends here.
+            if ("1".equals(focusUrlGet.getString("subscribe"))) {
                 return userLabel(restTemplate, accessToken, openid, labelName);
             }
         }

@@ -24,6 +24,8 @@ import com.tormeria.server.service.AddressService;
 import com.tormeria.server.service.BaseService;
 import com.tormeria.server.util.RestTemplateUtils;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.util.UriUtils;
 
 @Service
 public class AddressServiceImpl extends BaseService implements AddressService {
@@ -226,17 +229,17 @@ public class AddressServiceImpl extends BaseService implements AddressService {
         String params;
         if (SERVCODE.equals(searchLocalReqVo.getServCode())) {
             params = "?keywords={0}&output={1}&offset={2}&page={3}&key={4}&extensions={5}";
-            params = MessageFormat.format(params, searchLocalReqVo.getKeywords(), "JSON", searchLocalReqVo.getOffset(), searchLocalReqVo.getPage(),
+            params = MessageFormat.format(params, UriUtils.encode(searchLocalReqVo.getKeywords(), StandardCharsets.UTF_8), "JSON", searchLocalReqVo.getOffset(), searchLocalReqVo.getPage(),
                     addressProjProperties.getGdKey(), "all");
             log.info("高德搜索地址参数params: " + StringUtils.replace(params, addressProjProperties.getGdKey(), "***"));
         } else {
             params = "?keywords={0}&city={1}&output={2}&offset={3}&page={4}&key={5}&extensions={6}&citylimit={7}";
-            params = MessageFormat.format(params, searchLocalReqVo.getKeywords(), searchLocalReqVo.getCityName(),
+            params = MessageFormat.format(params, UriUtils.encode(searchLocalReqVo.getKeywords(), StandardCharsets.UTF_8), UriUtils.encode(searchLocalReqVo.getCityName(), StandardCharsets.UTF_8),
                     "JSON", searchLocalReqVo.getOffset(), searchLocalReqVo.getPage(), addressProjProperties.getGdKey(), "all", true);
             log.info("高德搜索位置参数params: " + StringUtils.replace(params, addressProjProperties.getGdKey(), "***"));
         }
         try {
-            JsonResult resquestResult = restTemplate.getForObject(url + params, JsonResult.class);
+            JsonResult resquestResult = restTemplate.getForObject(URI.create(url + params), JsonResult.class);
             log.info("resquestResult:{}", JSON.toJSONString(resquestResult));
             List<SearchLocaltionResVo> poisList = resquestResult.getPois();
             if (poisList.isEmpty()) {

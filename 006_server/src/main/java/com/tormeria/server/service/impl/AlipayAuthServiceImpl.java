@@ -151,6 +151,9 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
             log.error("出现异常:" + e.getMessage(), e);
             return BaseResponse.error("支付宝授权失败，请求支付宝接口错误");
         }
+        if (!response.isSuccess()) {
+            return BaseResponse.error("支付宝授权失败");
+        }
         return BaseResponse.success(response);
     }
 }

@@ -279,6 +279,8 @@ public class BaiduAuthServiceImpl extends BaseService implements BaiduAuthServic
         UcBaiduEmpowerConfigEntity ucBaiduEmpowerConfigEntity = ucBaiduEmpowerMapper.getBySwanId(getBdEmpowerReqVo.getSwanid());
         if (null != ucBaiduEmpowerConfigEntity) {
             //已存在则更新授权关系
+            ucBaiduEmpowerConfigEntity.setIsEmpower(1);
+            ucBaiduEmpowerConfigEntity.setCreateTime(new Date());
             ucBaiduEmpowerMapper.updateBaiduConfigEntityById(ucBaiduEmpowerConfigEntity);
             return BaseResponse.success(true);
         }

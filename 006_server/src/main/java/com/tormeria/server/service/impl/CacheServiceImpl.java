@@ -4,7 +4,7 @@ import com.tormeria.server.config.LoginConfig;
 import com.tormeria.server.service.ICacheService;
 import com.tormeria.server.util.RedisUtil;
 
-import java.time.LocalTime;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.Resource;
@@ -63,7 +63,7 @@ public class CacheServiceImpl implements ICacheService {
 
     @Override
     public String cacheWxSessionKey(String sessionKey, String openId) {
-        String sessionId = "getwxsessionkey_" + openId+"_"+ LocalTime.now().getSecond();
+        String sessionId = "getwxsessionkey_" + openId+"_"+ UUID.randomUUID();
         log.info("sessionkey缓存 sessionId:{}",sessionId);
         redisUtil.set(sessionId,sessionKey,86400L);
         return sessionId;

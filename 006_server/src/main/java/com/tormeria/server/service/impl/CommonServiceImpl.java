@@ -75,8 +75,8 @@ public class CommonServiceImpl implements ICommonService {
 
         VercodeRespVo vercodeRespVo = new VercodeRespVo();
         vercodeRespVo.setVercodeKey("vercode_" + random);
-        // The bytes are PNG, but the prefix declares image/jpeg.
-        vercodeRespVo.setPng_base64("data:image/jpeg;base64," + png_base64);
+        // The bytes are PNG, and the prefix declares image/png.
+        vercodeRespVo.setPng_base64("data:image/png;base64," + png_base64);
         log.info("获取图文验证码 验证码:" + text);
         return BaseResponse.success(vercodeRespVo);
     }

@@ -56,6 +56,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
 
@@ -311,7 +312,7 @@ public class ManageUserServiceImpl extends BaseService implements IManageUserSer
         //5.记录操作日志
         UcManageOperateEntity manageOperateEntity = new UcManageOperateEntity(reqVO.getChannelCode(),
                 AccountEnums.AccountOperationEnum.UPDATE_PASSWORD.getValue(), "修改密码", beOpAccount.getAccountId(),
-                manageAccount.getAccountId(), JsonUtil.convertObject(reqVO));
+                manageAccount.getAccountId(), toLogJson(reqVO));
         ucManageOperateMapper.save(manageOperateEntity);
         return BaseResponse.success(new BaseIdRespVO(beOpAccount.getUserId(), beOpAccount.getAccountId()));
     }
@@ -434,6 +435,8 @@ public class ManageUserServiceImpl extends BaseService implements IManageUserSer
             if (!optional.isPresent()) {
                 UcWxAppletConfigEntity configEntity = new UcWxAppletConfigEntity(appIdType, reqVO.getAppletId(), reqVO.getAppletSecret());
                 insert = manageUcWxAppletConfigMapper.insert(configEntity);
+            } else {
+                insert = 1;
             }
         }
 
@@ -445,6 +448,9 @@ public class ManageUserServiceImpl extends BaseService implements IManageUserSer
 
         log.info("新建诊疗平台节点信息初始化 响应，添加微信小程序配置:{},添加平台AppCode到uc_app_token_key表:{},respVO:{}", insert, save, toLogJson(respVO));
 
+        if (insert == 0 || save == 0) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+        }
         if (insert > 0 && save > 0) {
             return BaseResponse.success(respVO);
         } else if (insert == 0 && save > 0) {

@@ -262,6 +262,9 @@ public class ManagerAuthServiceImpl extends BaseService implements
   public BaseResponse<Boolean> deleteMember(String accountId) {
     log.info("ManagerAuth::[删除成员]方法进入...accountId = {}", accountId);
     UcAccountEntity entity = accountMapper.findByAccountId(accountId);
+    if (entity == null) {
+      return BaseResponse.error(ErrorEnum.INVALID_PARAMETER, "成员信息不存在");
+    }
 
     entity.setStatus(AccountEnums.AccountStatusEnum.CANCELLATION.getValue());
     accountMapper.save(entity);

@@ -65,9 +65,9 @@ public class SysConfigServiceImpl implements SysConfigService {
             String res = HttpClientUtils.simplePostJSONInvoke(POST_TENCENT_GENERATE_URLLINK + accessToken, JSON.parseObject(jsonStr));
             log.info("获取跳转链接,返回{}",res);
             Map resMap = (Map)JSON.parse(res);
-            // errcode 0 means success, and url_link holds the link. Any other code is passed back
-            // to the caller with WeChat's own message and code.
-            if(0 == (Integer)resMap.get("errcode") ){
+            // errcode 0, or no errcode, means success, and url_link holds the link. Any other code
+            // is passed back to the caller with WeChat's own message and code.
+            if(resMap.get("errcode") == null || 0 == (Integer)resMap.get("errcode") ){
                 return BaseResponse.success(resMap.get("url_link"));
             }else{
                 BaseResponse responseError = BaseResponse.error((String) resMap.get("errmsg"));

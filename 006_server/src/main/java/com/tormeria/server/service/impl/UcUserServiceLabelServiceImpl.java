@@ -127,11 +127,12 @@ public class UcUserServiceLabelServiceImpl implements UcUserServiceLabelService 
             int total = userLabelRepVoList.stream().collect(Collectors.counting()).intValue();
             // 开始位置
             long offset = (long) (userLabelReqVo.getPageNum() - 1) * userLabelReqVo.getPageSize();
-            // The page is cut in memory from the full list. For example, pageNum 3 with pageSize
-            // 10 skips 20 rows and keeps up to 10. The ordering is then applied within that page,
-            // newest login first, and reversing nullsFirst puts users with no login time last.
-            userLabelRepVoList = userLabelRepVoList.stream().skip(offset).limit(userLabelReqVo.getPageSize())
-                    .sorted(Comparator.comparing(UserServiceLabelRepVo::getLastLoginTime, Comparator.nullsFirst(Comparator.<Date>naturalOrder())).reversed()).collect(Collectors.toList());
+            // The full list is ordered first, newest login first, and reversing nullsFirst puts
+            // users with no login time last. The page is then cut in memory: for example, pageNum 3
+            // with pageSize 10 skips 20 rows and keeps up to 10.
+            userLabelRepVoList = userLabelRepVoList.stream()
+                    .sorted(Comparator.comparing(UserServiceLabelRepVo::getLastLoginTime, Comparator.nullsFirst(Comparator.<Date>naturalOrder())).reversed())
+                    .skip(offset).limit(userLabelReqVo.getPageSize()).collect(Collectors.toList());
             // 设置用户标签数
             userLabelRepVoList.forEach(label ->{
                 // labelCount is derived from the attached label list, so a null or empty list

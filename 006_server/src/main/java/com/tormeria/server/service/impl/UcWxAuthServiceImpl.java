@@ -429,11 +429,11 @@ public class UcWxAuthServiceImpl extends BaseService implements IUcWxAuthService
             String ret = HttpUtils.post(reqVO.getUrl() + "?access_token=" + wxAccessToken, body);
             log.info("请求的返回结果为:{}", ret);
             Map resMap = (Map) JSON.parse(ret);
-            if (0 == (Integer) resMap.get("errcode")) {
+            if (resMap.get("errcode") == null || 0 == (Integer) resMap.get("errcode")) {
                 return BaseResponse.success(resMap);
-            } else if (40001 == (Integer) resMap.get("errcode") && !RETRY_FLAG) {
+            } else if (40001 == (Integer) resMap.get("errcode") && !RETRY_FLAG.get()) {
                 redisUtil.del("wx_access_token_key_" + reqVO.getAppCode());
-                RETRY_FLAG = true;
+                RETRY_FLAG.set(true);
                 log.info("进入请求重试");
                 return this.getWxApiEntry(reqVO);
             } else{
@@ -445,13 +445,13 @@ public class UcWxAuthServiceImpl extends BaseService implements IUcWxAuthService
         } catch (Exception e) {
             throw new RuntimeException("调用小程序api异常", e);
         } finally {
-            RETRY_FLAG = false;
+            RETRY_FLAG.set(false);
         }
 
     }
 
 
-    private static boolean RETRY_FLAG = false;
+    private static final ThreadLocal<Boolean> RETRY_FLAG = ThreadLocal.withInitial(() -> false);
 
     private static boolean isWxApiUrl(String url) {
         if (url == null) {
