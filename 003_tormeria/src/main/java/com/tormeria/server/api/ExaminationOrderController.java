@@ -248,8 +248,13 @@ public class ExaminationOrderController extends BaseController {
     @ApiOperation("同意退款")
     @PostMapping(value = "/agree_refund")
     public ResultInfo agreeRefund(@RequestParam("String") String outTrade) {
-        //退款
-        examinationOrderService.agreeRefund(outTrade);
+        try {
+            //退款
+            examinationOrderService.agreeRefund(outTrade);
+        } catch (ExaminationOrderException e) {
+            log.error(e.getMessage());
+            return returnFailure(e.getMessage());
+        }
         return returnSucceed(ReturnCodeEnum.SUCCEED.getDisplay());
     }
 

@@ -298,7 +298,7 @@ public class RegistrationOrderController extends BaseController {
     public ResultInfo<Integer> getCurrentDateNewRegistrationOrderByHospitalId(@RequestParam(
             "hospitalId") Long hospitalId) {
         Integer registrationOrderCount = registrationOrderService.getCurrentDateNewRegistrationOrderByHospitalId
-                (hospitalId);
+                (hospitalId, null);
         return returnSucceed(registrationOrderCount, "查询成功");
     }
 

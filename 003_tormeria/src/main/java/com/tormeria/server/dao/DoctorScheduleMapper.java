@@ -179,9 +179,10 @@ public interface DoctorScheduleMapper {
     List<DoctorScheduleEntity> getDoctorScheduleCountByHospitalIdAndDateAndType(@Param("week") Integer week, @Param("hospitalId") Long hospitalId, @Param("type") Integer type, @Param("status") Integer statusValid);
 
     /**
-     * 根据医生ID删除排班
+     * 根据医生ID和医院ID删除排班
      *
      * @param id
+     * @param hospitalId
      */
-    void deleteByDoctorId(@Param("doctorId") Long id);
+    void deleteByDoctorId(@Param("doctorId") Long id, @Param("hospitalId") Long hospitalId);
 }

@@ -146,9 +146,10 @@ public interface RegistrationOrderMapper {
      * @param hospitalId
      * @param now
      * @param validStates
+     * @param registrationTimeType 1 morning, 2 afternoon, null both
      * @return
      */
-    Integer selectRegistrationOrderCountByHospitalIdAndDateAndState(@Param("hospitalId") Long hospitalId, @Param("registrationDate") LocalDate now, @Param("statesNum") String validStates);
+    Integer selectRegistrationOrderCountByHospitalIdAndDateAndState(@Param("hospitalId") Long hospitalId, @Param("registrationDate") LocalDate now, @Param("statesNum") String validStates, @Param("registrationTimeType") Integer registrationTimeType);
 
     /**
      * 每个医生就诊情况

@@ -6,6 +6,7 @@ import com.tormeria.common.model.RabbitInfo;
 import com.tormeria.common.model.RabbitMqConstants;
 import com.tormeria.server.common.ExaminationOrderConstant;
 import com.tormeria.server.entity.ConvenienceOutpatientServiceEntity;
+import com.tormeria.server.exception.ExaminationOrderException;
 import com.tormeria.server.service.ConvenienceOutpatientService;
 import com.tormeria.server.service.ExaminationOrderService;
 import com.tormeria.server.utils.RabbitMqUtils;
@@ -38,9 +39,9 @@ public class ConvenienceOutpatientPaymentReceiver {
 
     @RabbitListener(queues = "paymentMqConvenienceOutpatient")
     @RabbitHandler
-    public void process(RabbitInfo rabbitInfo) {
-        // Every failure is caught and printed, so the message is acknowledged and never
-        // redelivered.
+    public void process(RabbitInfo rabbitInfo) throws ExaminationOrderException {
+        // Every failure is logged and thrown on, so the container delivers the message again
+        // (spring.rabbitmq.listener.simple.retry) and rejects it when the tries are spent.
         try {
             if (rabbitInfo == null) {
                 return;
@@ -60,8 +61,8 @@ public class ConvenienceOutpatientPaymentReceiver {
                 return;
             }
 
-            // getType() must not be null or this throws and the message is dropped by the catch
-            // below.
+            // getType() must not be null or this throws, and the message is tried again, then
+            // rejected.
             if (rabbitInfo.getType().equals(RabbitMqConstants.PAY)) {
                 conveniencePayment(examinationOrderEntity, rabbitInfo);
             }
@@ -71,7 +72,8 @@ public class ConvenienceOutpatientPaymentReceiver {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("处理便民门诊支付结果失败: " + rabbitInfo, e);
+            throw e;
         }
     }
 
@@ -98,7 +100,7 @@ public class ConvenienceOutpatientPaymentReceiver {
         }
     }
 
-    private void conveniencePayment(ExaminationOrderEntity examinationOrderEntity, RabbitInfo rabbitInfo) {
+    private void conveniencePayment(ExaminationOrderEntity examinationOrderEntity, RabbitInfo rabbitInfo) throws ExaminationOrderException {
         // 1.支付结果
 
         Integer n = 0;
@@ -153,7 +155,7 @@ public class ConvenienceOutpatientPaymentReceiver {
         RabbitMqUtils.senderDelayedOrderOutTradeNo(rabbitTemplate, examinationOrderEntity.getOutTradeNo(), second.intValue());
     }
 
-    private void createExaminationOrder(ExaminationOrderEntity examinationOrderEntity) {
+    private void createExaminationOrder(ExaminationOrderEntity examinationOrderEntity) throws ExaminationOrderException {
         examinationOrderService.createExaminationOrder(examinationOrderEntity.getViewId());
     }
 

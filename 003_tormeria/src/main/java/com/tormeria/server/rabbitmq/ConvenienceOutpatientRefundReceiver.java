@@ -1,5 +1,6 @@
 package com.tormeria.server.rabbitmq;
 
+import com.tormeria.server.exception.ExaminationOrderException;
 import com.tormeria.server.service.ExaminationOrderService;
 
 import java.time.LocalDateTime;
@@ -21,13 +22,15 @@ public class ConvenienceOutpatientRefundReceiver {
 
     @RabbitListener(queues = "convenience.outpatient.refund")
     @RabbitHandler
-    public void process(String outTradeNo) {
+    public void process(String outTradeNo) throws ExaminationOrderException {
+        // A failure is logged and thrown on: the container delivers the message again, then rejects it.
         try {
             log.info("退款时间: " + LocalDateTime.now());
             // 便民门诊退款
             examinationOrderService.agreeRefund(outTradeNo);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("便民门诊退款失败: " + outTradeNo, e);
+            throw e;
         }
     }
 

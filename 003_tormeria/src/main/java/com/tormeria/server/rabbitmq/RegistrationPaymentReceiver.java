@@ -30,9 +30,10 @@ public class RegistrationPaymentReceiver {
     @RabbitListener(queues = "paymentMq100")
     @RabbitHandler
     public void process(RabbitInfo rabbitInfo) {
+        // A failure is logged and thrown on: the container delivers the message again, then rejects it.
         try {
             log.info("outTradeNo: " + rabbitInfo.getTradeNo() + ", PayTime: " + rabbitInfo.getDateTime() + ", payMoney: " + rabbitInfo.getTotalFee() + ", transactionId: " + rabbitInfo.getTransactionId());
-            // Unboxing a null getIsSuccess() throws here, and the catch drops the message.
+            // Unboxing a null getIsSuccess() throws here, and the message is tried again, then rejected.
             boolean isPaymentSuccess = rabbitInfo.getIsSuccess();
             log.info("支付/退款失败：" + isPaymentSuccess);
             log.info("支付类型(1.支付， 2.退款): " + rabbitInfo.getType());
@@ -56,7 +57,8 @@ public class RegistrationPaymentReceiver {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("处理挂号支付结果失败: " + rabbitInfo, e);
+            throw e;
         }
     }
 

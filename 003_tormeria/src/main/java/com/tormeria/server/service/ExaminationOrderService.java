@@ -70,7 +70,7 @@ public interface ExaminationOrderService {
      * @param confirmInfoUuid
      * @return
      */
-    Long createExaminationOrder(String confirmInfoUuid);
+    Long createExaminationOrder(String confirmInfoUuid) throws ExaminationOrderException;
 
     /**
      * 根据订单号查询订单
@@ -136,7 +136,7 @@ public interface ExaminationOrderService {
      * 同意退款
      * @param outTradeNo
      */
-    void agreeRefund(String outTradeNo);
+    void agreeRefund(String outTradeNo) throws ExaminationOrderException;
 
     /**
      * 根据viewId和订单状态更新订单状态

@@ -133,9 +133,10 @@ public interface RegistrationOrderService {
     /**
      * 返回指定医院一天的挂号量
      * @param hospitalId 医院id
+     * @param registrationTimeType 1 上午, 2 下午, null 全天
      * @return
      */
-    Integer getCurrentDateNewRegistrationOrderByHospitalId(Long hospitalId);
+    Integer getCurrentDateNewRegistrationOrderByHospitalId(Long hospitalId, Integer registrationTimeType);
 
     /**
      * 根据医院id返回每位医生挂号的数量

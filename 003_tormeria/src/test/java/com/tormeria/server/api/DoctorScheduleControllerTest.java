@@ -6,12 +6,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -42,6 +46,18 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
                 + " VALUES (501, 301, 1, ?, ?, ?, 50, ?, ?, 1, NOW(), NOW())", doctorId, date, timeType, UUID.randomUUID().toString(), state);
     }
 
+    /** The call made at half past the given hour of today: the clock's zone is moved for it. */
+    <T> T at(int hour, Callable<T> call) throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long minutes = Duration.between(LocalDateTime.now(ZoneOffset.UTC), LocalDate.now().atTime(hour, 30)).toMinutes();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) minutes * 60)));
+        try {
+            return call.call();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     JSONObject day(JSONArray days, String field, Object value) {
         return days.stream().map(d -> (JSONObject) d).filter(d -> value.equals(d.get(field))).findFirst().orElse(null);
     }
@@ -57,6 +73,7 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
 
         JSONObject page = get(API + "/getlistbyhospitalid?hospitalId=1&pageSize=10&pageNum=1").getJSONObject("result");
         assertEquals(2, page.getJSONArray("pageData").size());
+        assertEquals(2, get(API + "/getlistbyhospitalid?hospitalId=1&pageSize=1&pageNum=1").getJSONObject("result").getIntValue("total"));
         assertEquals("周一上午/周一下午/", page.getJSONArray("pageData").getJSONObject(0).getString("schedule"));
         assertEquals("内科/心内科", page.getJSONArray("pageData").getJSONObject(0).getString("deptment"));
 
@@ -88,6 +105,7 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
     @Test
     void editReplacesTheDoctorsScheduleAndOneSlotCanBeAdded() throws Exception {
         save("/save", List.of(101L, 102L), new int[]{1, 1, 3, 12});
+        post(API + "/savedoctorschedule", Map.of("hospitalId", 2, "deptId", 2001, "doctorId", 102, "week", 4, "type", 1, "num", 6, "costId", 21));
         save("/editDoctorSchedule", List.of(102L), new int[]{2, 2, 8, 11});
         post(API + "/savedoctorschedule", Map.of("hospitalId", 1, "deptId", 1001, "doctorId", 102, "week", 3, "type", 1, "num", 4, "costId", 12));
 
@@ -98,7 +116,8 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
         assertEquals(3, get(API + "/getlistbydoctorid?hospitalId=1&doctorId=101").getJSONArray("result").getJSONObject(0).getIntValue("amNum"));
         assertEquals("周二下午/周三上午/", get(API + "/getlistbyhospitalid?hospitalId=1&pageSize=1&pageNum=1&doctorName=李")
                 .getJSONObject("result").getJSONArray("pageData").getJSONObject(0).getString("schedule"));
-        assertNull(get(API + "/getDetailDoctorSchedule?hospitalId=2&doctorId=102").get("result"));
+        assertEquals(6, jdbc.queryForObject("SELECT num FROM doctor_schedule WHERE hospital_id = 2 AND doctor_id = 102", Integer.class), "kept at the other hospital");
+        assertNull(get(API + "/getDetailDoctorSchedule?hospitalId=2&doctorId=101").get("result"));
     }
 
     @Test
@@ -146,11 +165,16 @@ class DoctorScheduleControllerTest extends RegistrationTestBase {
         int today = LocalDate.now().getDayOfWeek().getValue();
         save("/save", List.of(101L), new int[]{today, 1, 4, 12}, new int[]{today, 2, 6, 11});
         save("/save", List.of(102L), new int[]{today, 2, 1, 11});
+        order(101, LocalDate.now(), 1, 100);
         order(101, LocalDate.now(), 2, 100);
         order(101, LocalDate.now(), 2, 150);
 
-        int places = LocalDateTime.now().getHour() <= 12 ? 4 + 6 + 1 : 6 + 1;
-        assertEquals(places - 1, get(API + "/getremainingsourcecountbyhospitalid?hospitalId=1").getIntValue("result"));
+        int places = LocalDateTime.now().getHour() <= 12 ? 4 + 6 + 1 - 2 : 6 + 1 - 1;
+        assertEquals(places, get(API + "/getremainingsourcecountbyhospitalid?hospitalId=1").getIntValue("result"));
+        assertEquals(4 + 6 + 1 - 2, (int) at(11, () -> get(API + "/getremainingsourcecountbyhospitalid?hospitalId=1").getIntValue("result")));
+        assertEquals(6 + 1 - 1, (int) at(13, () -> get(API + "/getremainingsourcecountbyhospitalid?hospitalId=1").getIntValue("result")), "the morning's orders leave the afternoon alone");
+        JSONObject atNoon = day(at(12, () -> get(API + "/get_doctorschedule_list?deptId=1001&hospitalId=1&registrationDate=" + LocalDate.now()).getJSONArray("result")), "doctorId", 101);
+        assertEquals(List.of(0, 6 - 1), List.of(atNoon.getIntValue("amResidueNum"), atNoon.getIntValue("pmResidueNum")), "at 12:30 the afternoon is still ahead");
         assertEquals(2, get(API + "/getscheduleofdoctorcountbyhospitalid?hospitalId=1").getIntValue("result"));
         assertEquals(0, get(API + "/getremainingsourcecountbyhospitalid?hospitalId=2").getIntValue("result"));
     }

@@ -21,12 +21,17 @@ class ExaminationOrderControllerTest extends OrderTestSupport {
 
     /** A visit of the hospital's user (501 in 1, 502 in 2) with two items (30.00 + 12.50), booked and its fee sent to the pay service. */
     JSONObject visit(long hospitalId) throws Exception {
+        JSONObject order = unplacedVisit(hospitalId);
+        ok(post(EO + "/examination_unified_order?id=" + order.getLong("id")));
+        return order;
+    }
+
+    /** The same visit, its fee not yet sent to the pay service. */
+    JSONObject unplacedVisit(long hospitalId) throws Exception {
         String viewId = ok(post(EO + "/create_examination_registration_confirm_info", Map.of("userId", 500 + hospitalId, "hospitalId", hospitalId,
                 "examinationInfoEntityList", List.of(Map.of("id", 71, "name", "血常规", "price", 30, "types", 1),
                         Map.of("id", 72, "name", "尿常规", "price", 12.5, "types", 1)))));
-        JSONObject order = ok(post(EO + "/create_examination_registration_order?viewId=" + viewId));
-        ok(post(EO + "/examination_unified_order?id=" + order.getLong("id")));
-        return order;
+        return ok(post(EO + "/create_examination_registration_order?viewId=" + viewId));
     }
 
     JSONObject detail(long id) throws Exception {
@@ -41,6 +46,7 @@ class ExaminationOrderControllerTest extends OrderTestSupport {
 
     @Test
     void aVisitIsBookedAndItsFeePaymentStarted() throws Exception {
+        assertEquals("今日无便民门诊排班", post(EO + "/create_examination_registration_confirm_info", Map.of("userId", 502, "hospitalId", 2)).getString("msg"));
         clinic(2, "23:59");
         String viewId = ok(post(EO + "/create_examination_registration_confirm_info", Map.of("userId", 502, "hospitalId", 2)));
         JSONObject confirm = ok(get(EO + "/get_examination_registration_confirm_info?viewId=" + viewId));
@@ -48,6 +54,9 @@ class ExaminationOrderControllerTest extends OrderTestSupport {
         assertEquals(8, confirm.getIntValue("payMoney"));
         ok(post(EO + "/update_examination_registration_confirm_info?viewId=" + viewId + "&patientId=302"));
         assertEquals("陈小雨", ((JSONObject) ok(get(EO + "/get_examination_registration_confirm_info?viewId=" + viewId))).getString("patientName"));
+        assertEquals("获取就诊人信息失败", post(EO + "/update_examination_registration_confirm_info?viewId=" + viewId + "&patientId=999").getString("msg"));
+        assertEquals("确认信息已过期，请重新挂号", get(EO + "/get_examination_registration_confirm_info?viewId=gone").getString("msg"));
+        assertEquals("确认信息已过期，请重新挂号", post(EO + "/create_examination_registration_order?viewId=gone").getString("msg"));
 
         JSONObject order = ok(post(EO + "/create_examination_registration_order?viewId=" + viewId));
         assertEquals(100, detail(order.getLong("id")).getIntValue("state"));
@@ -127,6 +136,21 @@ class ExaminationOrderControllerTest extends OrderTestSupport {
         payService("paymentMqConvenienceOutpatient", visit.getString("outTradeNo"), 1, true);
         await(() -> kept("refunds", "outTradeNo", visit.getString("outTradeNo")) != null);
         assertNull(kept("refunds", "outTradeNo", tonight.getString("outTradeNo")), "a refund due later does not hold it back");
+    }
+
+    @Test
+    void aRefusedRefundIsReportedAndItsMessageTriedAgain() throws Exception {
+        clinic(2, "23:59");
+        JSONObject visit = unplacedVisit(2);
+        String no = visit.getString("outTradeNo");
+        payService("paymentMqConvenienceOutpatient", no, 1, true);
+        await(() -> jdbc.queryForObject("SELECT COUNT(*) FROM examination_order WHERE types = 2", Integer.class) == 1);
+        assertEquals("unknown trade " + no, post(EO + "/agree_refund?String=" + no).getString("msg"));
+
+        rabbitTemplate.convertAndSend("convenience.outpatient.refund", no);
+        Thread.sleep(300);
+        ok(post(EO + "/examination_unified_order?id=" + visit.getLong("id")));
+        await(() -> kept("refunds", "outTradeNo", no) != null);
     }
 
     @Test

@@ -40,6 +40,8 @@ class RegistrationOrderControllerTest extends OrderTestSupport {
         record = ok(get(RO + "/getregistrationconfirminfobyconfirminfouuid?confirmInfoUuid=" + uuid));
         assertEquals("陈小雨", record.getString("patientName"));
         assertEquals("1101********5678", record.getString("idCard"));
+        assertEquals("确认信息已过期，请重新预约", get(RO + "/getregistrationconfirminfobyconfirminfouuid?confirmInfoUuid=gone").getString("msg"));
+        assertEquals("确认信息已过期，请重新预约", book("gone").getString("msg"));
     }
 
     @Test
@@ -85,7 +87,10 @@ class RegistrationOrderControllerTest extends OrderTestSupport {
         assertEquals(130, state(order));
         ok(post(RO + "/agree_refund?id=" + order.getLong("id")));
         assertEquals(5000, kept("refunds", "outTradeNo", no).getIntValue("refundFee"));
-        assertEquals(130, state(order));
+        assertEquals(131, state(order));
+        assertEquals(131, kept("patient_orders", "outTradeNo", no).getIntValue("state"));
+        assertEquals("非法订单，退款申请失败", post(RO + "/agree_refund?id=" + order.getLong("id")).getString("msg"));
+        assertEquals(1, kept("refunds").stream().filter(r -> no.equals(((JSONObject) r).getString("outTradeNo"))).count());
         payService("paymentMq100", no, 2, true);
         await(() -> state(order) == 131);
     }

@@ -495,9 +495,10 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             return 0;
         }
 
-        Integer registrationOrderCount = registrationOrderService.getCurrentDateNewRegistrationOrderByHospitalId(hospitalId);
+        // After 12:00 only the afternoon's slots are counted, so only the afternoon's orders are taken from them.
+        Integer registrationOrderCount = registrationOrderService.getCurrentDateNewRegistrationOrderByHospitalId(hospitalId, hour <= 12 ? null : PM);
 
-        // This is total capacity minus today's new orders and can be negative when orders exceed
+        // This is the counted capacity minus today's orders for it and can be negative when orders exceed
         // capacity, for example 10 - 12 = -2.
         Integer remainingSourceCount = doctorScheduleCount - registrationOrderCount;
 
@@ -766,10 +767,10 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         List<DoctorScheduleRequestVo> doctorScheduleRequestVoList = addDoctorScheduListVo.getDoctorScheduleRequestVoList();
         for (Long doctorId : doctorIds) {
 
-            // All of each doctor's existing rows are removed before the new ones are inserted, so
-            // the request replaces the schedule rather than merging into it. With an empty request
-            // list the doctors end up with no rows and no message is sent.
-            doctorScheduleMapper.deleteByDoctorId(doctorId);
+            // All of each doctor's existing rows at this hospital are removed before the new ones are
+            // inserted, so the request replaces the schedule rather than merging into it. With an empty
+            // request list the doctors end up with no rows here and no message is sent.
+            doctorScheduleMapper.deleteByDoctorId(doctorId, hospitalId);
 
             for (DoctorScheduleRequestVo doctorScheduleRequestVo : doctorScheduleRequestVoList) {
                 DoctorScheduleEntity doctorScheduleEntity = getDoctorScheduleEntity(deptId , hospitalId , doctorId , doctorScheduleRequestVo);
@@ -1004,7 +1005,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             calendar.setTime(nowDate);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             //上午已过，剩余下午号源
-            if (hour > 12 && hour < 18) {
+            if (hour >= 12 && hour < 18) {
                 pmResidueNum = pmNum - pmOrder;
             }
             //上午未过，剩余上午下午号源
@@ -1110,8 +1111,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         // pageNum is 1-based: page 2 with size 10 skips 10 items. The int product can overflow for
         // very large inputs.
         List<ListDoctorScheduleVo> listDoctorScheduleVoList = listDoctorScheduleVos.stream().skip((pageNum - 1) * pageSize).limit(pageSize).collect(Collectors.toList());
-        // The total set here is the size of the returned page, not the full match count.
-        pageResult.setTotal(listDoctorScheduleVoList.size());
+        pageResult.setTotal(listDoctorScheduleVos.size());
         pageResult.setPageData(listDoctorScheduleVoList);
         return pageResult;
 

@@ -63,6 +63,8 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
 
     public static final int ONE_DAY = 24 * 60 * 60;
 
+    public static final String CONFIRM_INFO_EXPIRED = "确认信息已过期，请重新挂号";
+
     @Autowired
     private RedisClient redisClient;
 
@@ -126,13 +128,16 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
     @Override
     public void updateExaminationRegistrationConfirmInfo(String viewId, Long patientId) throws ExaminationOrderException {
         PatientInfoDTO patientInfoDTO = getPatientInfoDTO(patientId);
+        if (patientInfoDTO == null) {
+            throw new ExaminationOrderException("获取就诊人信息失败");
+        }
         // 获取到已经确认的信息
         ExaminationOrderVo examinationOrderVo = getExaminationRegistrationOrder(viewId);
         //赋值就诊人信息
         examinationOrderVo = assignmentPatientInfoToExaminationOrderVo(examinationOrderVo, patientInfoDTO);
 
         //再次更新redis中的数值
-        redisClient.set(viewId, JsonUtils.getBeanToJson(examinationOrderVo));
+        redisClient.set(viewId, JsonUtils.getBeanToJson(examinationOrderVo), ONE_DAY);
 
     }
 
@@ -147,7 +152,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
     }
 
     @Override
-    public ExaminationOrderVo createExaminationRegistrationOrder(String viewId) {
+    public ExaminationOrderVo createExaminationRegistrationOrder(String viewId) throws ExaminationOrderException {
 
         //获取经过确认后的检查项记录
         ExaminationOrderVo examinationOrderVo = getExaminationRegistrationOrder(viewId);
@@ -210,7 +215,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
 
     @Transactional(rollbackFor = Exception.class)
     @Override
-    public Long createExaminationOrder(String viewId) {
+    public Long createExaminationOrder(String viewId) throws ExaminationOrderException {
         //获取数据库中是否有viewId的记录
         List<ExaminationOrderEntity> examinationOrderEntities = examinationOrderMapper.selectByViewId(viewId);
 
@@ -395,7 +400,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
      * @param outTrade outTradeNo
      */
     @Override
-    public void agreeRefund(String outTrade) {
+    public void agreeRefund(String outTrade) throws ExaminationOrderException {
         ExaminationOrderEntity examinationOrderEntity = examinationOrderMapper.selectByOutTradeNo(outTrade);
         if (examinationOrderEntity == null) {
             return;
@@ -429,7 +434,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
 
         if (resultInfo.getCode() != ReturnCodeEnum.SUCCEED.getValue()) {
             log.error("退款申请失败： " + resultInfo.getMsg());
-            return;
+            throw new ExaminationOrderException(resultInfo.getMsg());
         }
         log.info("申请退款成功" + resultInfo.getMsg());
     }
@@ -525,12 +530,15 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
      * @param hospitalId 医院ID
      * @return 挂号费
      */
-    private BigDecimal getConvenienceOutpatientRegistrationPrice(Long hospitalId) {
+    private BigDecimal getConvenienceOutpatientRegistrationPrice(Long hospitalId) throws ExaminationOrderException {
         LocalDate localDate = LocalDate.now();
         //今天是星期几 1~7
         Integer week = localDate.getDayOfWeek().getValue();
         //查询便民门诊服务表，查询出当前医院的这个星期的排班
         ConvenienceOutpatientServiceEntity convenienceOutpatientServiceEntity = convenienceOutpatientServiceMapper.selectConvenienceOutpatientServiceByWeekAndHospitalId(week, hospitalId);
+        if (convenienceOutpatientServiceEntity == null) {
+            throw new ExaminationOrderException("今日无便民门诊排班");
+        }
         BigDecimal price = convenienceOutpatientServiceEntity.getPrice();
         return price;
     }
@@ -569,16 +577,20 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
      * @param viewId viewId
      * @return 真实的信息
      */
-    private ExaminationOrderVo getExaminationRegistrationOrder(String viewId) {
+    private ExaminationOrderVo getExaminationRegistrationOrder(String viewId) throws ExaminationOrderException {
         String examinationOrderVoJson;
         ResultInfo<String> resultInfo = redisClient.get(viewId);
         if (resultInfo.getCode() != ReturnCodeEnum.SUCCEED.getValue()) {
             log.info("Fetch examination order vo information from redis server. " + resultInfo.toString());
+            throw new ExaminationOrderException(NETWORK_TIME_OUT);
         }
 
         examinationOrderVoJson = resultInfo.getResult();
 
         ExaminationOrderVo examinationOrderVo = JSON.parseObject(examinationOrderVoJson, ExaminationOrderVo.class);
+        if (examinationOrderVo == null) {
+            throw new ExaminationOrderException(CONFIRM_INFO_EXPIRED);
+        }
 
         PatientInfoDTO patientInfoDTO = getPatientInfoDTO(examinationOrderVo.getPatientId());
         assignmentPatientInfoToExaminationOrderVo(examinationOrderVo, patientInfoDTO);

@@ -98,6 +98,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     public static final int NUMBER_FOUR = 4;
     public static final int DOCTOR_TYPE = 3;
     public static final int NUMBER_ONE = 1;
+    public static final String CONFIRM_INFO_EXPIRED = "\u786e\u8ba4\u4fe1\u606f\u5df2\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u9884\u7ea6";
 
     @Autowired
     private RegistrationOrderMapper registrationOrderMapper;
@@ -158,6 +159,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         ResultInfo patientInfoResultInfo = patientInfoClient.getPatientInfoById(patientId);
         if (patientInfoResultInfo.getCode() == ReturnCodeEnum.FAILURE.getValue()) {
             log.info("Fetch patient info failed from patient server." + patientInfoResultInfo.toString());
+            throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
         PatientInfoEntity patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
 
@@ -167,6 +169,9 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             throw new RegistrationOrderException(confirmInfoResultInfo.getMsg());
         }
         RegistrationOrderVo registrationOrderVO = JSON.parseObject(confirmInfoResultInfo.getResult(), RegistrationOrderVo.class);
+        if (registrationOrderVO == null) {
+            throw new RegistrationOrderException(CONFIRM_INFO_EXPIRED);
+        }
 
         String idCard = patientInfoEntity.getIdCard();
         if (idCard == null) {
@@ -241,9 +246,9 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     }
 
     @Override
-    public Integer getCurrentDateNewRegistrationOrderByHospitalId(Long hospitalId) {
+    public Integer getCurrentDateNewRegistrationOrderByHospitalId(Long hospitalId, Integer registrationTimeType) {
         LocalDate date = LocalDate.now();
-        Integer newRegistrationOrderCount = registrationOrderMapper.selectRegistrationOrderCountByHospitalIdAndDateAndState(hospitalId, date, RegistrationOrderStateConstant.VALID_ORDER_STATE);
+        Integer newRegistrationOrderCount = registrationOrderMapper.selectRegistrationOrderCountByHospitalIdAndDateAndState(hospitalId, date, RegistrationOrderStateConstant.VALID_ORDER_STATE, registrationTimeType);
         return newRegistrationOrderCount;
     }
 
@@ -346,6 +351,9 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             throw new RegistrationOrderException(resultInfo.getMsg());
         }
         RegistrationOrderVo registrationOrderVO = JSON.parseObject(resultInfo.getResult(), RegistrationOrderVo.class);
+        if (registrationOrderVO == null) {
+            throw new RegistrationOrderException(CONFIRM_INFO_EXPIRED);
+        }
         if (registrationOrderVO.getIdCard() == null || registrationOrderVO.getIdCard().isEmpty()) {
             PatientInfoEntity patientInfoEntity = getPatientInfo(registrationOrderVO.getPatientId());
             String idCard = patientInfoEntity.getIdCard();
@@ -374,6 +382,9 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             throw new RegistrationOrderException(confirmInfoResultInfo.getMsg());
         }
         RegistrationOrderVo registrationOrderVo = JSON.parseObject(confirmInfoResultInfo.getResult(), RegistrationOrderVo.class);
+        if (registrationOrderVo == null) {
+            throw new RegistrationOrderException(CONFIRM_INFO_EXPIRED);
+        }
 
         validatePatientInfoDuplicateRegistration(registrationOrderVo);
         validateRegistrationNumberSource(registrationOrderVo.getDoctorId(), registrationOrderVo.getRegistrationDate(), registrationOrderVo.getRegistrationTimeType(), registrationOrderVo.getHospitalId());
@@ -1080,12 +1091,12 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("\u9000\u6b3e\u7533\u8bf7\u5931\u8d25\uff1a " + resultInfo.getMsg());
             throw new RegistrationOrderException(resultInfo.getMsg());
         }
-        registrationOrderMapper.updateRegistrationOrderStateById(id, PaymentStateEnum.STATE_PAYMENT_APPLYREFUND.getValue(), new Date());
+        registrationOrderMapper.updateRegistrationOrderStateById(id, PaymentStateEnum.STATE_PAYMENT_RETIRED.getValue(), new Date());
         PatientOrderEntity patientOrderEntity = new PatientOrderEntity();
         BeanUtils.copyProperties(registrationOrderEntity, patientOrderEntity);
         patientOrderEntity.setTreatmentDate(registrationOrderEntity.getRegistrationDate());
         patientOrderEntity.setTreatmentTimeType(registrationOrderEntity.getRegistrationTimeType());
-        patientOrderEntity.setState(PaymentStateEnum.STATE_PAYMENT_APPLYREFUND.getValue());
+        patientOrderEntity.setState(PaymentStateEnum.STATE_PAYMENT_RETIRED.getValue());
         patientOrderEntity.setServiceCode(REGISTRATION_SERVICE_CODE);
         patientOrderClient.save(patientOrderEntity);
     }
