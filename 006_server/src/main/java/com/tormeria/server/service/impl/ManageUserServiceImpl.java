@@ -448,7 +448,7 @@ public class ManageUserServiceImpl extends BaseService implements IManageUserSer
 
         log.info("新建诊疗平台节点信息初始化 响应，添加微信小程序配置:{},添加平台AppCode到uc_app_token_key表:{},respVO:{}", insert, save, toLogJson(respVO));
 
-        if (insert == 0 || save == 0) {
+        if (insert <= 0 || save <= 0) {
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
         if (insert > 0 && save > 0) {
