@@ -149,8 +149,7 @@ public class ArticleController {
     @ApiOperation(value = "新建或修改一篇文章或外部链接(新)")
     BaseResponse<Object> addArticle(HttpServletRequest request) {
         String data = request.getParameter("data");
-        // The cast assumes the converter returns a SaveArticleVO for this class argument.
-        SaveArticleVO saveArticleVO = (SaveArticleVO) JsonUtil.convertObject(data, SaveArticleVO.class);
+        SaveArticleVO saveArticleVO = JsonUtil.convertObject(data, SaveArticleVO.class);
         return articleService.save(saveArticleVO);
     }
 
