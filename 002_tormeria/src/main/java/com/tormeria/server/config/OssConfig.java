@@ -69,7 +69,6 @@ public class OssConfig implements InitializingBean {
      */
     @Bean("multipartResolver")
     public StandardServletMultipartResolver getCommonsMultipartResolver() {
-        StandardServletMultipartResolver standardServletMultipartResolver = new StandardServletMultipartResolver();
-        return standardServletMultipartResolver;
+        return new StandardServletMultipartResolver();
     }
 }

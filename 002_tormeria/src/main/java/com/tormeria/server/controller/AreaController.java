@@ -31,11 +31,8 @@ public class AreaController {
     @PostMapping("")
     @ApiOperation(value = "获取所有的区域列表")
     public BaseResponse<List<AreaEntity>> all() {
-        BaseResponse<List<AreaEntity>> response;
         // 获取所有的区域
-        response = areaService.findAll();
-
-        return response;
+        return areaService.findAll();
     }
 
     /**
@@ -45,11 +42,8 @@ public class AreaController {
     @GetMapping("/check_health")
     @ApiOperation(value = "获取所有的区域列表-测试数据库连接")
     public BaseResponse<List<AreaEntity>> checkHealth() {
-        BaseResponse<List<AreaEntity>> response;
         // 获取所有的区域
-        response = areaService.findAll();
-
-        return response;
+        return areaService.findAll();
     }
 
 }
