@@ -95,8 +95,7 @@ public class RestTemplateUtils {
         // params travel in the query string.
         HttpEntity<JSONObject> requestEntity = mediaType != MediaType.APPLICATION_JSON && mediaType != MediaType.APPLICATION_JSON_UTF8 ? new HttpEntity<>(null, requestHeaders) : new HttpEntity<>(params, requestHeaders);
         restTemplate.setErrorHandler(new DefaultResponseErrorHandler());
-        String result = mediaType != MediaType.APPLICATION_JSON && mediaType != MediaType.APPLICATION_JSON_UTF8 ? restTemplate.postForObject(expandURL(url,params.keySet()), requestEntity, String.class, params) : restTemplate.postForObject(url, requestEntity, String.class);
-        return result;
+        return mediaType != MediaType.APPLICATION_JSON && mediaType != MediaType.APPLICATION_JSON_UTF8 ? restTemplate.postForObject(expandURL(url,params.keySet()), requestEntity, String.class, params) : restTemplate.postForObject(url, requestEntity, String.class);
     }
 
     /**
@@ -117,11 +116,10 @@ public class RestTemplateUtils {
         // types send them in the URL; JSON types send them as the body.
         HttpEntity<?> requestEntity = mediaType != MediaType.APPLICATION_JSON && mediaType != MediaType.APPLICATION_JSON_UTF8 ? (mediaType == MediaType.APPLICATION_FORM_URLENCODED ? new HttpEntity<>(createMultiValueMap(params), requestHeaders) : new HttpEntity<>(null, requestHeaders)) : new HttpEntity<>(params, requestHeaders);
         restTemplate.setErrorHandler(new DefaultResponseErrorHandler());
-        T result = mediaType != MediaType.APPLICATION_JSON && mediaType != MediaType.APPLICATION_JSON_UTF8 ?
+        return mediaType != MediaType.APPLICATION_JSON && mediaType != MediaType.APPLICATION_JSON_UTF8 ?
                 restTemplate.postForObject(mediaType == MediaType.APPLICATION_FORM_URLENCODED ? url : expandURL(url, params.keySet()), requestEntity, clz, params)
                 :
                 restTemplate.postForObject(url, requestEntity, clz);
-        return result;
     }
 
     private static MultiValueMap<String, String> createMultiValueMap(JSONObject params) {
