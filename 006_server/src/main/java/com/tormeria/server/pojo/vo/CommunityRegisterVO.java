@@ -173,7 +173,7 @@ public class CommunityRegisterVO  {
         if (!(o instanceof CommunityRegisterVO)) return false;
         final CommunityRegisterVO other = (CommunityRegisterVO) o;
         // The canEqual call keeps equals symmetric when a subclass overrides canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -22,7 +22,7 @@ public class ExportUserLabelReqVo {
     if (o == this) return true;
     if (!(o instanceof ExportUserLabelReqVo)) return false;
     final ExportUserLabelReqVo other = (ExportUserLabelReqVo) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     final Object this$userIdList = this.getUserIdList();
     final Object other$userIdList = other.getUserIdList();
     if (this$userIdList == null ? other$userIdList != null : !this$userIdList.equals(other$userIdList))

@@ -134,7 +134,7 @@ public class GetFaceInfoAgainRespVo {
         if (!(o instanceof GetFaceInfoAgainRespVo)) return false;
         final GetFaceInfoAgainRespVo other = (GetFaceInfoAgainRespVo) o;
         // Primitive fields are compared with !=, object fields with null-safe equals.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getErrcode() != other.getErrcode()) return false;
         final Object this$errmsg = this.getErrmsg();
         final Object other$errmsg = other.getErrmsg();

@@ -67,7 +67,7 @@ public class GetUserIdKeyRespVo {
         if (o == this) return true;
         if (!(o instanceof GetUserIdKeyRespVo)) return false;
         final GetUserIdKeyRespVo other = (GetUserIdKeyRespVo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getErrcode() != other.getErrcode()) return false;
         final Object this$errmsg = this.getErrmsg();
         final Object other$errmsg = other.getErrmsg();
