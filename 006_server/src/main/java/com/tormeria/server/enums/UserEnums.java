@@ -46,8 +46,7 @@ public class UserEnums {
          */
         public static UserTypeEnum getByTypeValue(Short typeValue) {
             for (UserTypeEnum userTypeEnum : UserTypeEnum.values()) {
-                boolean equal = Objects.equal(userTypeEnum.userTypeValue, typeValue);
-                if (equal) {
+                if (Objects.equal(userTypeEnum.userTypeValue, typeValue)) {
                     return userTypeEnum;
                 }
             }
@@ -103,8 +102,7 @@ public class UserEnums {
          */
         public static UserStatusEnum getByStatusValue(Short statusValue) {
             for (UserStatusEnum userStatusEnum : UserStatusEnum.values()) {
-                boolean equal = Objects.equal(userStatusEnum.userStatusValue, statusValue);
-                if (equal) {
+                if (Objects.equal(userStatusEnum.userStatusValue, statusValue)) {
                     return userStatusEnum;
                 }
             }
