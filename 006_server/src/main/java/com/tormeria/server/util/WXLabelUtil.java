@@ -136,9 +136,9 @@ public class WXLabelUtil {
         // Only a tag whose name equals labelName is applied; if none matches the method returns
         // null.
         List<WXLogin> createdLabelList = JSON.parseArray(tags, WXLogin.class);
-        for (WXLogin createdList : createdLabelList) {
-            if (createdList.getName().equals(labelName)) {
-                return addTags(restTemplate, accessToken, createdList.getId().toString(), openid);
+        for (WXLogin label : createdLabelList) {
+            if (label.getName().equals(labelName)) {
+                return addTags(restTemplate, accessToken, label.getId().toString(), openid);
             }
         }
         return null;
