@@ -50,9 +50,9 @@ public class RestTemplateUtils {
             try (InputStreamReader inputStreamReader = new InputStreamReader(response.getBody(), StandardCharsets.UTF_8);
                  BufferedReader br = new BufferedReader(inputStreamReader)) {
                 StringBuilder sb = new StringBuilder();
-                String str = null;
-                while ((str = br.readLine()) != null) {
-                    sb.append(str);
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
                 }
                 log.info("错误信息： " + sb.toString());
             }
