@@ -71,14 +71,14 @@ public class UserServiceImpl implements UserService {
 
         // Uniqueness of login name and phone is checked within the same app code and user type,
         // and login name is reported first when both clash.
-        UserEntity userEntity1 = userMapper.selectByLoginName(userSaveReqVo.getAppCode(), userSaveReqVo.getUserType(), userSaveReqVo.getLoginName());
-        UserEntity userEntity2 = userMapper.selectByPhone(userSaveReqVo.getAppCode(), userSaveReqVo.getUserType(), userSaveReqVo.getMobilePhone());
+        UserEntity sameLoginNameUser = userMapper.selectByLoginName(userSaveReqVo.getAppCode(), userSaveReqVo.getUserType(), userSaveReqVo.getLoginName());
+        UserEntity samePhoneUser = userMapper.selectByPhone(userSaveReqVo.getAppCode(), userSaveReqVo.getUserType(), userSaveReqVo.getMobilePhone());
 
-        if (null != userEntity1){
+        if (null != sameLoginNameUser){
             return BaseResponse.error("登录名已存在");
         }
 
-        if(null != userEntity2){
+        if(null != samePhoneUser){
             return BaseResponse.error("手机号已存在");
         }
 
@@ -114,21 +114,21 @@ public class UserServiceImpl implements UserService {
         userRoleService.saveBatch(userRoleEntities);
 
         //调用账户中心进行新增账户操作
-        AccountEntity accountSaveReqVo = new AccountEntity();
+        AccountEntity accountEntity = new AccountEntity();
         // The account record takes the same id as the local user (accountId = user id), so
         // resetPassword, removeUser and setPassword can address the account by user id alone.
-        accountSaveReqVo.set_id(UUIDUtils.getUUID());
-        accountSaveReqVo.setAccountId(userEntity.getId());
-        accountSaveReqVo.setAppCode(userSaveReqVo.getAppCode());
+        accountEntity.set_id(UUIDUtils.getUUID());
+        accountEntity.setAccountId(userEntity.getId());
+        accountEntity.setAppCode(userSaveReqVo.getAppCode());
         // The remote account is created with delFlag 1 and status 0, the same status the local
         // user gets on password reset.
-        accountSaveReqVo.setDelFlag(1);
-        accountSaveReqVo.setLoginName(userSaveReqVo.getLoginName());
-        accountSaveReqVo.setMobilePhone(userSaveReqVo.getMobilePhone());
-        accountSaveReqVo.setUserType(userSaveReqVo.getUserType());
-        accountSaveReqVo.setStatus(0);
+        accountEntity.setDelFlag(1);
+        accountEntity.setLoginName(userSaveReqVo.getLoginName());
+        accountEntity.setMobilePhone(userSaveReqVo.getMobilePhone());
+        accountEntity.setUserType(userSaveReqVo.getUserType());
+        accountEntity.setStatus(0);
         List<AccountEntity> accountEntities = new ArrayList<>();
-        accountEntities.add(accountSaveReqVo);
+        accountEntities.add(accountEntity);
         // A failed remote insert is rethrown as RuntimeException so the @Transactional rollback
         // (rollbackFor RuntimeException) undoes the user, data-permission and user-role rows
         // written above; the remote call stays last for that reason.
