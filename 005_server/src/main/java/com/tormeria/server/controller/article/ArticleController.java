@@ -292,7 +292,7 @@ public class ArticleController {
         List<AreaBuildDto> areaBuildDtoList = new ArrayList<>();
         ArticleAreaEntity articleAreaEntity = articleAreaService.getAreaByAreaIdAndLevel(hosId.intValue(), 1);
         if (articleAreaEntity == null) {
-            return new BaseResponse("1", "该医院不存在任何区域",areaBuildDtoList);
+            return new BaseResponse(BaseResponse.SUCCESS, "该医院不存在任何区域",areaBuildDtoList);
         }
 
         List<AreaListDto> areaBuildList = articleAreaService.getAreaList(articleAreaEntity.getId().intValue(), 2);

@@ -235,7 +235,7 @@ public class DataScopeServiceImpl implements DataScopeService {
                 return BaseResponse.error(MessgeUtils.get("EMPTY"));
             }
         }
-        return new BaseResponse<String>("1","ok","");
+        return new BaseResponse<String>(BaseResponse.SUCCESS,"ok","");
     }
 
     /**
