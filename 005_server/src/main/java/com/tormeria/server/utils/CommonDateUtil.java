@@ -81,12 +81,12 @@ public class CommonDateUtil {
     /**
      * 获取两个时间的时间差（小时）
      */
-    public static int getTimeDifference(long startTtime, long enTime) {
+    public static int getTimeDifference(long startTime, long endTime) {
         // A start after the end gives 0 rather than a negative value.
-        if (startTtime > enTime) {
+        if (startTime > endTime) {
             return 0;
         }
-        long diff = enTime - startTtime;
+        long diff = endTime - startTime;
         // 计算两个时间相差的小时数
         int hours = (int) (diff / 3600000L);
         return hours;
