@@ -88,8 +88,7 @@ public class CommonDateUtil {
         }
         long diff = endTime - startTime;
         // 计算两个时间相差的小时数
-        int hours = (int) (diff / 3600000L);
-        return hours;
+        return (int) (diff / 3600000L);
     }
 
 }
