@@ -88,9 +88,9 @@ public interface ArticleAreaService {
     /**
      * 根据上级地区id批量删除
      *
-     * @param areaIdList 上级地区id
+     * @param parentIdList 上级地区id
      * @return 是否删除
      */
-    boolean deleteAreaByParentId(List<Integer> areaIdList);
+    boolean deleteAreaByParentId(List<Integer> parentIdList);
 
 }

@@ -115,10 +115,9 @@ public class ArticleAreaServiceImpl implements ArticleAreaService {
     }
 
     @Override
-    public boolean deleteAreaByParentId(List<Integer> areaIdList) {
-        // Despite the parameter name, the list holds parent ids. The result is true if any row was
-        // removed, not only if all of them were.
-        return articleAreaMapper.deleteAreaByParentId(areaIdList) > 0;
+    public boolean deleteAreaByParentId(List<Integer> parentIdList) {
+        // The result is true if any row was removed, not only if all of them were.
+        return articleAreaMapper.deleteAreaByParentId(parentIdList) > 0;
 
     }
 
