@@ -133,7 +133,7 @@ public class InitializationServiceImpl implements InitializationService {
                     DateScopeRoleEntity dateScopeRoleEntity = new DateScopeRoleEntity();
                     // isDefault 1 marks the admin role, which gets checkRange 3; every other role
                     // gets 1. For example, 2 roles and 5 scopes produce 10 rows.
-                    if (roleEntity.getIsDefault() == 1) {
+                    if (roleEntity.getIsDefault() == RoleEntity.DEFAULT_ADMIN) {
                         //管理员
                         dateScopeRoleEntity.setCheckRange(3);
                     } else {
@@ -153,12 +153,12 @@ public class InitializationServiceImpl implements InitializationService {
                     RoleAuthEntity roleAuthEntity = new RoleAuthEntity();
                     // The admin gets binding 1 (granted) on every permission; other roles get 0.
                     // For example, 2 roles and 40 permissions produce 80 rows.
-                    if (roleEntity.getIsDefault() == 1) {
+                    if (roleEntity.getIsDefault() == RoleEntity.DEFAULT_ADMIN) {
                         //管理员
-                        roleAuthEntity.setBinding(1);
+                        roleAuthEntity.setBinding(RoleAuthEntity.BINDING_YES);
                     } else {
                         //普通成员
-                        roleAuthEntity.setBinding(0);
+                        roleAuthEntity.setBinding(RoleAuthEntity.BINDING_NO);
                     }
                     roleAuthEntity.setRoleId(roleEntity.getId());
                     roleAuthEntity.setAuthId(authId);
@@ -228,12 +228,12 @@ public class InitializationServiceImpl implements InitializationService {
         List<RoleEntity> roleEntityList = new ArrayList<>();
         RoleEntity roleEntity = new RoleEntity();
         roleEntity.setRoleName("管理员");
-        roleEntity.setIsDefault(1);
+        roleEntity.setIsDefault(RoleEntity.DEFAULT_ADMIN);
         roleEntity.setAppCode(appCode);
         roleEntityList.add(roleEntity);
         RoleEntity roleEntityDb = new RoleEntity();
         roleEntityDb.setRoleName("普通成员");
-        roleEntityDb.setIsDefault(2);
+        roleEntityDb.setIsDefault(RoleEntity.DEFAULT_MEMBER);
         roleEntityDb.setAppCode(appCode);
         roleEntityList.add(roleEntityDb);
         return roleEntityList;

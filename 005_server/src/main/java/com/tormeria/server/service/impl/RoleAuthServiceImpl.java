@@ -8,6 +8,7 @@ import com.tormeria.server.mapper.AuthMapper;
 import com.tormeria.server.mapper.RoleAuthMapper;
 import com.tormeria.server.mapper.RoleMapper;
 import com.tormeria.server.pojo.entity.AuthEntity;
+import com.tormeria.server.pojo.entity.RoleAuthEntity;
 import com.tormeria.server.pojo.entity.RoleEntity;
 import com.tormeria.server.service.RoleAuthService;
 import com.tormeria.server.utils.StringUtil;
@@ -50,10 +51,10 @@ public class RoleAuthServiceImpl implements RoleAuthService {
         String authIds = String.join(",", param.getAuthIds());
         String noAuthIds = String.join(",", param.getNoAuthIds());
         if (StringUtil.isNotBlank(authIds)) {
-            roleAuthMapper.uodateBindingInRoleIds(StringUtil.toLongValue(param.getRoleId()), authIds, 1);
+            roleAuthMapper.uodateBindingInRoleIds(StringUtil.toLongValue(param.getRoleId()), authIds, RoleAuthEntity.BINDING_YES);
         }
         if (StringUtil.isNotBlank(noAuthIds)) {
-            roleAuthMapper.uodateBindingInRoleIds(StringUtil.toLongValue(param.getRoleId()), noAuthIds, 0);
+            roleAuthMapper.uodateBindingInRoleIds(StringUtil.toLongValue(param.getRoleId()), noAuthIds, RoleAuthEntity.BINDING_NO);
         }
         //修改菜单权限完成，清除原redis数据
         RoleEntity roleEntity = roleMapper.findByRoleId(param.getRoleId());

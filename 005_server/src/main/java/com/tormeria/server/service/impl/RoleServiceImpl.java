@@ -73,7 +73,7 @@ public class RoleServiceImpl implements RoleService {
         }else {
             RoleEntity roleEntity = new RoleEntity();
 //添加的角色默认isDefault为3
-            roleEntity.setIsDefault(3);
+            roleEntity.setIsDefault(RoleEntity.NOT_DEFAULT);
             // Runs after setIsDefault, so an isDefault value on the parameter object, if it has
             // one, replaces the 3.
             BeanUtils.copyProperties(param,roleEntity);
@@ -167,7 +167,7 @@ public class RoleServiceImpl implements RoleService {
             List<UserRoleEntity> userRoleEntities = userRoleMapper.findByRoleId(param.getRoleId());
             // isDefault 2 marks the app's default role. It receives users who are left with no
             // role.
-            RoleEntity roleEntity =roleMapper.findByIsDefault(2,param.getAppCode());
+            RoleEntity roleEntity =roleMapper.findByIsDefault(RoleEntity.DEFAULT_MEMBER,param.getAppCode());
 
         for (UserRoleEntity userRoleEntity:userRoleEntities){
             // The link is deleted first, so the lookup below sees only the roles the user still
@@ -231,7 +231,7 @@ public class RoleServiceImpl implements RoleService {
         }
         // Only a user who has roles, all with isDefault 1, sees every role. A user with no roles, or
         // a blank userId, is not treated as admin.
-        Boolean isadmin=!roleEntityListByuserId.isEmpty()&&roleEntityListByuserId.stream().allMatch(role-> role.getIsDefault()==1);
+        Boolean isadmin=!roleEntityListByuserId.isEmpty()&&roleEntityListByuserId.stream().allMatch(role-> role.getIsDefault()==RoleEntity.DEFAULT_ADMIN);
         List<RoleInfoVO> roleInfoVOList = new ArrayList<>();
         for (RoleEntity roleEntity : roleEntityList) {
             RoleInfoVO roleInfoVO = new RoleInfoVO();

@@ -52,7 +52,7 @@ public class UserRoleServiceImpl implements UserRoleService {
         // Every user in the list is moved onto the app's role with isDefault 2, looked up once
         // through the app code of the role being removed.
         RoleEntity roleEntitydb = roleMapper.findByRoleId(roleId);
-        RoleEntity roleEntity = roleMapper.findByIsDefault(2,roleEntitydb.getAppCode());
+        RoleEntity roleEntity = roleMapper.findByIsDefault(RoleEntity.DEFAULT_MEMBER,roleEntitydb.getAppCode());
         log.info("需要修改角色的用户的ID为:{}",userIds);
         // For each user, the binding to roleId is dropped and a binding to the default role is
         // added unless one already exists, so no user holds two rows for the default role.
@@ -100,7 +100,7 @@ public class UserRoleServiceImpl implements UserRoleService {
         // holds now, so that the empty branch below can bind that app's default role.
         RoleEntity roleEntitydb = roleMapper.findByRoleId(roleIds.isEmpty() ? userRoleMapper.findRoleIdsByUserId(userId).get(0) : roleIds.get(0));
         if (roleIds == null || roleIds.size()<1){
-            RoleEntity roleEntity = roleMapper.findByIsDefault(2,roleEntitydb.getAppCode());
+            RoleEntity roleEntity = roleMapper.findByIsDefault(RoleEntity.DEFAULT_MEMBER,roleEntitydb.getAppCode());
             roleIds.add(roleEntity.getId().toString());
         }
         // 删除原租户角色绑定
