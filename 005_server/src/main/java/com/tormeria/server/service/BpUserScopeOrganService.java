@@ -61,10 +61,10 @@ public interface BpUserScopeOrganService {
     /**
      * 根据数据维度查询用户机构
      *
-     * @param scopeId 数据维度
+     * @param checkRange 数据维度
      * @return 用户机构集合
      */
-    List<BpUserScopeOrganEntity> getListUserScopeOrganByCheckRange(Integer scopeId);
+    List<BpUserScopeOrganEntity> getListUserScopeOrganByCheckRange(Integer checkRange);
 
     /**
      * 根据用户id和数据维度查询

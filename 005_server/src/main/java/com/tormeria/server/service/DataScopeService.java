@@ -55,10 +55,10 @@ public interface DataScopeService {
 
     /**
      * 修改用户机构权限
-     * @param userIdList 用户id
+     * @param organIdList 机构id
      * @return 成功失败标识
      */
-    BaseResponse<String> updateUserScopeOrgan(List<String> userIdList);
+    BaseResponse<String> updateUserScopeOrgan(List<String> organIdList);
 
     /**
      * 通过用户id、权限查询机构id
@@ -70,10 +70,10 @@ public interface DataScopeService {
 
     /**
      * 更新用户机构状态0：未删除、1：删除
-     * @param userIdList list
+     * @param healthIdList list
      * @return 成功失败标识
      */
-    BaseResponse<String> updateUserScopeOrganDel(List<String> userIdList);
+    BaseResponse<String> updateUserScopeOrganDel(List<String> healthIdList);
 
     /**
      * 获取用户在云平台的权限数据（）

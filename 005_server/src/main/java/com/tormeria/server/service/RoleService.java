@@ -69,18 +69,18 @@ public interface RoleService {
     /**
      * 按用户id查询其角色(根据manageRole审核角色是否角色code)
      *
-     * @param manageRole roleName
+     * @param userId 用户id
      * @return BaseResponse<List<RoleInfoVO>>
      */
-    BaseResponse<List<RoleInfoVO>> findByUserId(String manageRole);
+    BaseResponse<List<RoleInfoVO>> findByUserId(String userId);
 
     /**
      * 角色模糊查询--管理系统可以查看的角色list(用户有权限的角色）
      *
-     * @param roleName,userId 角色名、userid
+     * @param roleName,appCode 角色名、appCode
      * @return BaseResponse<List<RoleInfoVO>>
      */
-    BaseResponse<List<RoleInfoVO>> findLikeRoleName(String roleName,String userId);
+    BaseResponse<List<RoleInfoVO>> findLikeRoleName(String roleName,String appCode);
 
     /**
      * 自动新增角色（管理系统使用）

@@ -49,10 +49,10 @@ public interface UserRoleService {
     /**
      * 根据角色id查询全部的用户
      *
-     * @param roleId 角色id
+     * @param appCode 应用编码
      * @return List<String>
      */
-    BaseResponse<List<String>> findAllAdminUserId(String roleId);
+    BaseResponse<List<String>> findAllAdminUserId(String appCode);
 
     //    根據角色id查詢用戶角色
     List<UserRoleEntity> getListByRole(Long id);
