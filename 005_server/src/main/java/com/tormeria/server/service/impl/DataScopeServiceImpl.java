@@ -109,12 +109,12 @@ public class DataScopeServiceImpl implements DataScopeService {
                     }
                 }
                 if(flag){
-                    DataScopeListDto dataScopeListDto1 = new DataScopeListDto();
-                    dataScopeListDto1.setDataScopeId(dateScopeEntity.getId());
-                    dataScopeListDto1.setDataScopeName(dateScopeEntity .getDateScopeName());
-                    dataScopeListDto1.setDataScopeRoleCheckRange(0);
-                    dataScopeListDto1.setDataScopeRoleId(0L);
-                    dataScopeList.add(dataScopeListDto1);
+                    DataScopeListDto unassignedScope = new DataScopeListDto();
+                    unassignedScope.setDataScopeId(dateScopeEntity.getId());
+                    unassignedScope.setDataScopeName(dateScopeEntity .getDateScopeName());
+                    unassignedScope.setDataScopeRoleCheckRange(0);
+                    unassignedScope.setDataScopeRoleId(0L);
+                    dataScopeList.add(unassignedScope);
                 }
 
             }
@@ -146,13 +146,13 @@ public class DataScopeServiceImpl implements DataScopeService {
                 BeanCopier copier = BeanCopier.create(DateScopeRoleEntity.class, DateScopeRoleEntity.class, false);
                 copier.copy(dateScopeRoleEntity,dateScopeRole,null);
             }else{
-                DateScopeRoleEntity dateScopeRoleEntity1 = new DateScopeRoleEntity();
-                dateScopeRoleEntity1.setDateScopeId(dataScopeRoleVo.getDateScopeId());
-                dateScopeRoleEntity1.setRoleId(dataScopeRoleVo.getRoleId());
-                dateScopeRoleEntity1.setCheckRange(dataScopeRoleVo.getCheckRange());
-                dateScopeRoleMapper.insert(dateScopeRoleEntity1);
+                DateScopeRoleEntity newDateScopeRole = new DateScopeRoleEntity();
+                newDateScopeRole.setDateScopeId(dataScopeRoleVo.getDateScopeId());
+                newDateScopeRole.setRoleId(dataScopeRoleVo.getRoleId());
+                newDateScopeRole.setCheckRange(dataScopeRoleVo.getCheckRange());
+                dateScopeRoleMapper.insert(newDateScopeRole);
                 BeanCopier copier = BeanCopier.create(DateScopeRoleEntity.class, DateScopeRoleEntity.class, false);
-                copier.copy(dateScopeRoleEntity1,dateScopeRole,null);
+                copier.copy(newDateScopeRole,dateScopeRole,null);
             }
 
             // The scope list and the role's users are reloaded for every item in the request. An

@@ -193,27 +193,27 @@ public class InitializationServiceImpl implements InitializationService {
             authInfoVO.setAuthInfoVOList(new ArrayList<AuthInfoVO>());
             BeanUtils.copyProperties(authEntity, authInfoVO);
             //查询level=2的父id数据
-            List<AuthEntity> authEntityList1 = initializationAuthMapper.findInitializationByAuthLevel(2, authEntity.getId());
-            if (authEntityList1 == null || authEntityList1.size() == 0) {
+            List<AuthEntity> authEntityListLevel2 = initializationAuthMapper.findInitializationByAuthLevel(2, authEntity.getId());
+            if (authEntityListLevel2 == null || authEntityListLevel2.size() == 0) {
                 leftAuthInfoVOList.add(authInfoVO);
                 continue;
             }
-            for (AuthEntity entity : authEntityList1) {
-                AuthInfoVO authInfoVo1 = new AuthInfoVO();
-                authInfoVo1.setAuthInfoVOList(new ArrayList<AuthInfoVO>());
-                BeanUtils.copyProperties(entity, authInfoVo1);
+            for (AuthEntity entity : authEntityListLevel2) {
+                AuthInfoVO authInfoVOLevel2 = new AuthInfoVO();
+                authInfoVOLevel2.setAuthInfoVOList(new ArrayList<AuthInfoVO>());
+                BeanUtils.copyProperties(entity, authInfoVOLevel2);
                 //查询level=3的父id数据
-                List<AuthEntity> authEntityList2 = initializationAuthMapper.findInitializationByAuthLevel(3, entity.getId());
-                if (authEntityList2 == null || authEntityList2.size() == 0) {
-                    authInfoVO.getAuthInfoVOList().add(authInfoVo1);
+                List<AuthEntity> authEntityListLevel3 = initializationAuthMapper.findInitializationByAuthLevel(3, entity.getId());
+                if (authEntityListLevel3 == null || authEntityListLevel3.size() == 0) {
+                    authInfoVO.getAuthInfoVOList().add(authInfoVOLevel2);
                     continue;
                 }
-                for (AuthEntity authEntityDb : authEntityList2) {
-                    AuthInfoVO authInfoVo2 = new AuthInfoVO();
-                    BeanUtils.copyProperties(authEntityDb, authInfoVo2);
-                    authInfoVo1.getAuthInfoVOList().add(authInfoVo2);
+                for (AuthEntity authEntityDb : authEntityListLevel3) {
+                    AuthInfoVO authInfoVOLevel3 = new AuthInfoVO();
+                    BeanUtils.copyProperties(authEntityDb, authInfoVOLevel3);
+                    authInfoVOLevel2.getAuthInfoVOList().add(authInfoVOLevel3);
                 }
-                authInfoVO.getAuthInfoVOList().add(authInfoVo1);
+                authInfoVO.getAuthInfoVOList().add(authInfoVOLevel2);
             }
             leftAuthInfoVOList.add(authInfoVO);
         }
@@ -226,16 +226,16 @@ public class InitializationServiceImpl implements InitializationService {
      */
     private List<RoleEntity> getinitializationRole(String appCode) {
         List<RoleEntity> roleEntityList = new ArrayList<>();
-        RoleEntity roleEntity = new RoleEntity();
-        roleEntity.setRoleName("管理员");
-        roleEntity.setIsDefault(RoleEntity.DEFAULT_ADMIN);
-        roleEntity.setAppCode(appCode);
-        roleEntityList.add(roleEntity);
-        RoleEntity roleEntityDb = new RoleEntity();
-        roleEntityDb.setRoleName("普通成员");
-        roleEntityDb.setIsDefault(RoleEntity.DEFAULT_MEMBER);
-        roleEntityDb.setAppCode(appCode);
-        roleEntityList.add(roleEntityDb);
+        RoleEntity adminRole = new RoleEntity();
+        adminRole.setRoleName("管理员");
+        adminRole.setIsDefault(RoleEntity.DEFAULT_ADMIN);
+        adminRole.setAppCode(appCode);
+        roleEntityList.add(adminRole);
+        RoleEntity memberRole = new RoleEntity();
+        memberRole.setRoleName("普通成员");
+        memberRole.setIsDefault(RoleEntity.DEFAULT_MEMBER);
+        memberRole.setAppCode(appCode);
+        roleEntityList.add(memberRole);
         return roleEntityList;
     }
 }

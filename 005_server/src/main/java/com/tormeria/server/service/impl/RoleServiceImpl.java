@@ -66,8 +66,8 @@ public class RoleServiceImpl implements RoleService {
     @Transactional(rollbackFor = Exception.class)
     public BaseResponse<Object> saveRole(SaveRoleParamVO param) {
         log.info("输入的角色名称:{}",param.getRoleName());
-        RoleEntity roleEntityDb = roleMapper.findByRoleName(param.getRoleName(),param.getAppCode());
-        if (roleEntityDb!=null){
+        RoleEntity sameNameRole = roleMapper.findByRoleName(param.getRoleName(),param.getAppCode());
+        if (sameNameRole!=null){
 // 添加角色时判断角色名称是否存在，存在返回错误
             return BaseResponse.error("该角色名称已经存在");
         }else {
@@ -80,7 +80,7 @@ public class RoleServiceImpl implements RoleService {
             roleMapper.save(roleEntity);
             // The role is read back by viewId, and this reloaded row supplies the id for the data
             // scope and the Redis key below.
-            RoleEntity roleEntitydb = roleMapper.findByViewId(roleEntity.getViewId());
+            RoleEntity savedRole = roleMapper.findByViewId(roleEntity.getViewId());
             // 将该应用的全部权限关联到新角色
             List<Long> authIds = authMapper.findAllId(param.getAppCode());
             // Each row is saved on its own. An app with no permissions gives the new role no
@@ -91,18 +91,18 @@ public class RoleServiceImpl implements RoleService {
                 roleAuthEntity.setRoleId(roleEntity.getId());
                 roleAuthMapper.batchSave(roleAuthEntity);
             }
-            dataScopeService.addDataScopeDefault(roleEntitydb.getId());
+            dataScopeService.addDataScopeDefault(savedRole.getId());
             // 添加角色时，修改 redis中权限url
             Map<String, String[]> map = new HashMap<>();
             // The URLs are read back from role_auth, so the cache matches what was just stored.
-            List<String> urlList = roleAuthMapper.selectUrlByRole(roleEntitydb.getId().toString());
+            List<String> urlList = roleAuthMapper.selectUrlByRole(savedRole.getId().toString());
             String[] urlArray = urlList.toArray(new String[urlList.size()]);
             // When no URLs are found, nothing is written to Redis for this role.
             if (urlList.size()>0) {
             // The Redis map is keyed by the role id as a string, and the app code is passed as a
             // separate argument. For example, role 12 maps "12" to its URL array.
-            map.put(roleEntitydb.getId().toString(), urlArray);
-            authUrlToRedisService.redisSet(roleEntitydb.getAppCode(), map);
+            map.put(savedRole.getId().toString(), urlArray);
+            authUrlToRedisService.redisSet(savedRole.getAppCode(), map);
         }
             return BaseResponse.success();
         }
@@ -137,11 +137,11 @@ public class RoleServiceImpl implements RoleService {
             }
         }
         // 校验新角色名称是否已被其他角色占用
-        RoleEntity roleEntitydb =roleMapper.findByRoleName(param.getRoleName(),param.getAppCode());
+        RoleEntity sameNameRole =roleMapper.findByRoleName(param.getRoleName(),param.getAppCode());
         // A name match on the same role counts as free, so saving a role under its own name
         // succeeds. When this check rejects the name, the permission links rewritten above are
         // rolled back.
-        if (roleEntitydb==null||roleEntitydb.getId().equals(roleEntity.getId())) {
+        if (sameNameRole==null||sameNameRole.getId().equals(roleEntity.getId())) {
             roleEntity.setRoleName(param.getRoleName());
             roleMapper.update(roleEntity);
         }else {
@@ -177,10 +177,10 @@ public class RoleServiceImpl implements RoleService {
             List<String> roleIdList = userRoleMapper.findRoleIdsByUserId(userRoleEntity.getUserId());
             //查询为空且用户的角色只有这个就插入默认角色
             if (roleIdList.size()<1){
-                UserRoleEntity userRoleEntitydb=new UserRoleEntity();
-                userRoleEntitydb.setRoleId(roleEntity.getId());
-                userRoleEntitydb.setUserId(userRoleEntity.getUserId());
-                userRoleMapper.insert(userRoleEntitydb);
+                UserRoleEntity defaultUserRole=new UserRoleEntity();
+                defaultUserRole.setRoleId(roleEntity.getId());
+                defaultUserRole.setUserId(userRoleEntity.getUserId());
+                userRoleMapper.insert(defaultUserRole);
             }
         }
         // The role row is checked only after its user links have been handled.
@@ -222,10 +222,10 @@ public class RoleServiceImpl implements RoleService {
         List<RoleEntity> roleEntityListByuserId =new ArrayList<>();
         // A blank userId leaves the user's role list empty.
         if (StringUtil.isNotBlank(userId)) {
-            List<String> stringList = userRoleMapper.findRoleIdsByUserId(userId);
-            log.info("查询到用户的角色id集合,用户id为:{},角色id集合为:{}", userId, stringList);
-            if (stringList!=null&&stringList.size()>0) {
-                String roleIds = String.join(",", stringList);
+            List<String> roleIdList = userRoleMapper.findRoleIdsByUserId(userId);
+            log.info("查询到用户的角色id集合,用户id为:{},角色id集合为:{}", userId, roleIdList);
+            if (roleIdList!=null&&roleIdList.size()>0) {
+                String roleIds = String.join(",", roleIdList);
                 roleEntityListByuserId = roleMapper.findAllByRoleIds(roleIds);
             }
         }
@@ -250,15 +250,15 @@ public class RoleServiceImpl implements RoleService {
 
     @Override
     public BaseResponse<List<RoleInfoVO>> findByUserId(String userId) {
-        List<String> stringList =userRoleMapper.findRoleIdsByUserId(userId);
-        log.info("查询到用户的角色id集合,用户id为:{},角色id集合为:{}",userId,stringList);
+        List<String> roleIdList =userRoleMapper.findRoleIdsByUserId(userId);
+        log.info("查询到用户的角色id集合,用户id为:{},角色id集合为:{}",userId,roleIdList);
       List<RoleInfoVO> roleInfoVOList = new ArrayList<>();
         // A user with no role ids gets an empty list instead of an error.
-        if (stringList==null||stringList.size()<1){
+        if (roleIdList==null||roleIdList.size()<1){
             return BaseResponse.success(roleInfoVOList);
         }else {
             // The ids are passed to the mapper as one comma-joined string, for example "3,7,9".
-            String roleIds = String.join(",", stringList);
+            String roleIds = String.join(",", roleIdList);
             List<RoleEntity> roleEntityList = roleMapper.findAllByRoleIds(roleIds);
             for (RoleEntity roleEntity:roleEntityList) {
                 RoleInfoVO roleInfoVO = new RoleInfoVO();

@@ -66,10 +66,10 @@ public class UserRoleServiceImpl implements UserRoleService {
             }
             if (userRoleEntityDb == null) {
                 //绑定默认角色
-                UserRoleEntity userRoleEntityHb = new UserRoleEntity();
-                userRoleEntityHb.setRoleId(roleEntity.getId());
-                userRoleEntityHb.setUserId(userId);
-                userRoleMapper.insert(userRoleEntityHb);
+                UserRoleEntity defaultUserRole = new UserRoleEntity();
+                defaultUserRole.setRoleId(roleEntity.getId());
+                defaultUserRole.setUserId(userId);
+                userRoleMapper.insert(defaultUserRole);
             }
         }
         // The organ data scope is rebuilt for all listed users after the bindings change, so it
@@ -128,11 +128,11 @@ public class UserRoleServiceImpl implements UserRoleService {
     @Override
     public BaseResponse<Object> findByRoleId(Long roleId,Integer pageNum,Integer pageSize) {
         log.info("需要查询成员ID集合的角色ID为:{}",roleId);
-        List<String> stringList = userRoleMapper.findUserIdsByRoleId(roleId);
-        log.info("查询到的成员的id集合为:{}",stringList);
+        List<String> userIdList = userRoleMapper.findUserIdsByRoleId(roleId);
+        log.info("查询到的成员的id集合为:{}",userIdList);
         // With no members, an empty page carrying the requested page number and size is returned,
         // and the user center is not called.
-        if (stringList.size()<1){
+        if (userIdList.size()<1){
             PageResult pageResult = new PageResult();
             pageResult.setPageNum(pageNum);
             pageResult.setPageSize(pageSize);
@@ -145,7 +145,7 @@ public class UserRoleServiceImpl implements UserRoleService {
             ucAccountQuery.setPageNum(pageNum);
             ucAccountQuery.setPageSize(pageSize);
         }
-        ucAccountQuery.setUserIds(stringList);
+        ucAccountQuery.setUserIds(userIdList);
         BaseResponse<PageResult<AccountResVo>> resultBaseResponse = managerAuthClient.getMemberList(ucAccountQuery);
         log.info("调用用户服务查询到的结果为:{}",resultBaseResponse);
         // The user center response is wrapped as is inside another success response, and its own
@@ -167,11 +167,11 @@ public class UserRoleServiceImpl implements UserRoleService {
     @Override
     public BaseResponse<Object> findByRoleIdWithoutPage(Long roleId) {
         log.info("findByRoleIdWithoutPage需要查询成员ID集合的角色ID为:{}",roleId);
-        List<String> stringList = userRoleMapper.findUserIdsByRoleId(roleId);
-        log.info("findByRoleIdWithoutPage查询到的成员的id集合为:{}",stringList);
+        List<String> userIdList = userRoleMapper.findUserIdsByRoleId(roleId);
+        log.info("findByRoleIdWithoutPage查询到的成员的id集合为:{}",userIdList);
         // 调用用户中心服务
         UcAccountQuery ucAccountQuery = new UcAccountQuery();
-        ucAccountQuery.setUserIds(stringList);
+        ucAccountQuery.setUserIds(userIdList);
         BaseResponse<List<AccountResVo>> resultBaseResponse = nodeUserCenterClient.getMemberListAntianaphylaxis(ucAccountQuery);
         log.info("findByRoleIdWithoutPage调用用户服务查询到的结果为:{}",resultBaseResponse);
         // Only the data of the user center response is passed on; there is no paging here.
