@@ -472,8 +472,7 @@ public class DataScopeServiceImpl implements DataScopeService {
                 if (StringUtil.isNotEmpty(userScopeOrganEntity.getOrgan())){
                     List<String> hosIdList = Arrays.asList(userScopeOrganEntity.getOrgan().split(","));
                     for (String healthId : organIdList) {
-                        boolean bool = hosIdList.contains(healthId);
-                        if (bool){
+                        if (hosIdList.contains(healthId)){
                             List<String>  list = new ArrayList<>(hosIdList);
                             list.addAll(organIdList);
                             String organ = list.stream().distinct().collect(Collectors.joining(","));
@@ -525,8 +524,7 @@ public class DataScopeServiceImpl implements DataScopeService {
                 if (StringUtil.isNotEmpty(userScopeOrganEntity.getOrgan())){
                     List<String> hosIdList = Arrays.asList(userScopeOrganEntity.getOrgan().split(","));
                     for (String healthId : healthIdList) {
-                        boolean bool = hosIdList.contains(healthId);
-                        if (bool){
+                        if (hosIdList.contains(healthId)){
                             List<String>  list = new ArrayList<>(hosIdList);
                             list.removeAll(healthIdList);
                             // If every id is removed, the saved and cached organ string becomes
