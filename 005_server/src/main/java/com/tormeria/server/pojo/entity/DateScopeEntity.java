@@ -66,7 +66,7 @@ public class DateScopeEntity extends BaseEntity {
         if (o == this) return true;
         if (!(o instanceof DateScopeEntity)) return false;
         final DateScopeEntity other = (DateScopeEntity) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$viewId = this.getViewId();
         final Object other$viewId = other.getViewId();
         if (this$viewId == null ? other$viewId != null : !this$viewId.equals(other$viewId)) return false;

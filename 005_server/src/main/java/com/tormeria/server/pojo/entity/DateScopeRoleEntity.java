@@ -59,7 +59,7 @@ public class DateScopeRoleEntity extends BaseEntity {
         if (o == this) return true;
         if (!(o instanceof DateScopeRoleEntity)) return false;
         final DateScopeRoleEntity other = (DateScopeRoleEntity) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$dateScopeId = this.getDateScopeId();
         final Object other$dateScopeId = other.getDateScopeId();
         if (this$dateScopeId == null ? other$dateScopeId != null : !this$dateScopeId.equals(other$dateScopeId))

@@ -61,7 +61,7 @@ public class RoleAuthEntity extends BaseEntity implements Serializable {
         if (o == this) return true;
         if (!(o instanceof RoleAuthEntity)) return false;
         final RoleAuthEntity other = (RoleAuthEntity) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$authId = this.getAuthId();
         final Object other$authId = other.getAuthId();
         if (this$authId == null ? other$authId != null : !this$authId.equals(other$authId)) return false;

@@ -97,7 +97,7 @@ public class RoleEntity extends BaseEntity implements Serializable {
         if (o == this) return true;
         if (!(o instanceof RoleEntity)) return false;
         final RoleEntity other = (RoleEntity) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$viewId = this.getViewId();
         final Object other$viewId = other.getViewId();
         if (this$viewId == null ? other$viewId != null : !this$viewId.equals(other$viewId)) return false;
