@@ -76,8 +76,7 @@ public class CardController extends BaseService implements CardApi {
     @Override
     public BaseResponse<PatientCardDetailRespVO> getCardDetailForPatient(@RequestBody @Validated CardDetailQueryReqVO reqVo) {
         MdcUtil.setCallerUserMethod(reqVo.getAppCode(),reqVo.getCardId(),"获取卡详情");
-        BaseResponse<PatientCardDetailRespVO> baseResponse =  cardBindService.getPatientCardDetail(reqVo);
-        return baseResponse;
+        return cardBindService.getPatientCardDetail(reqVo);
     }
 
     @Override

@@ -270,9 +270,8 @@ public class AccessTokenServiceImpl implements IAccessTokenService {
         String permissionsKey = generatePermissionsKey(appCode, headerRole);
 
         //权限校验
-        Boolean permissions = true;
         // The url must equal a stored set member exactly; no prefix or pattern matching is done.
-        permissions = redisTemplate.opsForSet().isMember(permissionsKey, url);
+        Boolean permissions = redisTemplate.opsForSet().isMember(permissionsKey, url);
         log.info("permissions: " + permissions + "\t key: " + permissionsKey + "\t url: " + url);
 
         // isMember can return null, and null counts as no access.

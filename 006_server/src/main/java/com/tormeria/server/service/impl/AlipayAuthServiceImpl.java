@@ -110,15 +110,13 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
                                                                                          String appCode,
                                                                                          Integer status) {
         // Returns an empty Optional when no record matches all four criteria.
-        Optional<UcAlipayAuthEntity> optional = alipayAuthMapper
+        return alipayAuthMapper
                 .findByAlipayUserIdAndUserTypeAndAppCodeAndStatus(alipayUserId, userType, appCode, status);
-        return optional;
     }
 
     @Override
     public Optional<UcAlipayAuthEntity> findByUserIdAndUserType(String userId, Integer userType) {
-        Optional<UcAlipayAuthEntity> optional = alipayAuthMapper.findByUserIdAndUserType(userId, userType);
-        return optional;
+        return alipayAuthMapper.findByUserIdAndUserType(userId, userType);
     }
 
     @Override

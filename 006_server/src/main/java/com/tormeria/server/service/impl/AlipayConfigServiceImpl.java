@@ -18,7 +18,6 @@ public class AlipayConfigServiceImpl implements AlipayConfigService {
 
     @Override
     public UcAlipayConfigEntity getByAppCode(String appCode) {
-        UcAlipayConfigEntity entity = alipayConfigMapper.getByAppCode(appCode);
-        return entity;
+        return alipayConfigMapper.getByAppCode(appCode);
     }
 }

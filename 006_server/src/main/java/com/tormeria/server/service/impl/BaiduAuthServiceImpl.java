@@ -119,14 +119,12 @@ public class BaiduAuthServiceImpl extends BaseService implements BaiduAuthServic
 
     private BaseResponse<BaiduLoginDTO> getSessionkey(String code, String appCode) {
         try {
-            String accessid = appCode + "_BAIDU_ACCESSTOKEN";
-            String accessToken = null;
             BaseResponse<String> accessTokenRes = getAccessToken(appCode);
             if (!accessTokenRes.isSuccess()) {
                 log.error("百度获取accessToken 失败=={}", accessTokenRes.getMsg());
                 return BaseResponse.error(accessTokenRes.getMsg());
             }
-            accessToken = accessTokenRes.getData();
+            String accessToken = accessTokenRes.getData();
 
             String sessionkeyRes = HttpKit.get(projProperties.getGetSessionKeyUrl() + "?access_token=" + accessToken + "&code=" + code);
 

@@ -23,7 +23,6 @@ public class BaiduConfigServiceImpl implements BaiduConfigService {
 
     @Override
     public UcBaiduConfigEntity getByAppCode(String appCode){
-        UcBaiduConfigEntity entity = baiduConfigMapper.getByAppCode(appCode);
-        return entity;
+        return baiduConfigMapper.getByAppCode(appCode);
     }
 }

@@ -56,8 +56,7 @@ public class CardBindLogServiceImpl extends BaseService implements ICardBindLogS
             bindLogResplist.add(cardBindLogRespVo);
         }
         // The sort needs a non-null createTime on every row, or the comparator throws.
-        List<CardBindLogRespVO> bindLogResplistResult = bindLogResplist.stream().sorted(Comparator.comparing(CardBindLogRespVO::getCreateTime).reversed()
-        ).collect(Collectors.toList());
-        return BaseResponse.success(bindLogResplistResult);
+        return BaseResponse.success(bindLogResplist.stream().sorted(Comparator.comparing(CardBindLogRespVO::getCreateTime).reversed()
+        ).collect(Collectors.toList()));
     }
 }

@@ -134,8 +134,7 @@ public class ManagerAuthServiceImpl extends BaseService implements
     //保存成员信息到 uc_manager_user 表中
     updateManagerUser(entity, vo.getPassword());
     log.info("ManagerAuth::成员成功添加到 uc_manager_user 表中");
-    AccountResVo resVo = getResVo(entity);
-    return BaseResponse.success(resVo);
+    return BaseResponse.success(getResVo(entity));
   }
 
   private AccountResVo getResVo(UcAccountEntity entity) {
