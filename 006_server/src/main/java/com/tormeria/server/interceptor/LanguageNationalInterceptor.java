@@ -48,7 +48,7 @@ public class LanguageNationalInterceptor implements ResponseBodyAdvice {
             if(body instanceof BaseResponse && !serverHttpRequest.getURI().toString().contains("swagger") && !serverHttpRequest.getURI().toString().contains("v2/api-docs")){
                 BaseResponse<?> baseResponse = JSONObject.parseObject(JSON.toJSONString(body), BaseResponse.class);
                 if (baseResponse != null) {
-                    if ("0".equals(baseResponse.getCode())) {
+                    if (BaseResponse.ERROR.equals(baseResponse.getCode())) {
                         String errCode = baseResponse.getErrCode();
                         //参数校验失败及调用其他服务失败的不做国际化处理
                         if (IError.PARAM_CHECK_FAILD.getErrCode().equalsIgnoreCase(errCode) || ErrorEnum.OTHER_SERVICE_ERROR_DEFAULT_CODE.getErrCode().equals(errCode)) {

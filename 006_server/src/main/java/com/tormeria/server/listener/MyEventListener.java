@@ -2,6 +2,7 @@ package com.tormeria.server.listener;
 
 import com.alibaba.fastjson.JSON;
 import com.tormeria.framework.response.BaseResponse;
+import com.tormeria.server.enums.PushCenterEnums;
 import com.tormeria.server.listener.event.UserRegisterEvent;
 import com.tormeria.server.pojo.vo.AliSmsSendAuthCodeReqPhoneVO;
 import com.tormeria.server.push.GetPushConfigurationResVo;
@@ -33,7 +34,7 @@ public class MyEventListener implements InitializingBean {
     public void pushMsg(UserRegisterEvent event){
         AliSmsSendAuthCodeReqPhoneVO aliSmsSendAuthCodeReqPhoneVO = new AliSmsSendAuthCodeReqPhoneVO();
         aliSmsSendAuthCodeReqPhoneVO.setTemplateCode(event.getTemplateCode());
-        GetPushConfigurationResVo pushConfiguration = pushService.getSingleClientCode(event.getAppCode(), "sms");
+        GetPushConfigurationResVo pushConfiguration = pushService.getSingleClientCode(event.getAppCode(), PushCenterEnums.PushTypeEnum.SMS.getValue());
         aliSmsSendAuthCodeReqPhoneVO.setSmsAppCode(pushConfiguration.getClientCode());
         Map<String, String> params = new HashMap<>(16);
         params.put("accountNo", event.getAccountNo());

@@ -1,6 +1,7 @@
 package com.tormeria.server.service.impl;
 
 import com.tormeria.server.config.LoginConfig;
+import com.tormeria.server.constants.LoginConstants;
 import com.tormeria.server.service.ICacheService;
 import com.tormeria.server.util.RedisUtil;
 
@@ -47,10 +48,10 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public boolean addLoginToken(String tokenKey, String token, String source) {
         Integer expiryTime = null;
-        if ("integrated_management".equals(source)) {
+        if (LoginConstants.INTEGRATED_MANAGEMENT.equals(source)) {
             log.info("添加管理端登录缓存，有效时长[{}],tokenKey[{}]", loginConfig.getManagementTokenTime(), tokenKey);
             expiryTime = loginConfig.getManagementTokenTime();
-        } else if ("small_program".equals(source)) {
+        } else if (LoginConstants.SMALL_PROGRAM.equals(source)) {
             log.info("添加小程序登录缓存，有效时长[{}],tokenKey[{}]", loginConfig.getProgramTokenTime(), tokenKey);
             expiryTime = loginConfig.getProgramTokenTime();
         } else {

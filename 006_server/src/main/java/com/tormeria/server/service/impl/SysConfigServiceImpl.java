@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.utils.HttpUtils;
 import com.tormeria.server.config.SettingConfig;
+import com.tormeria.server.constants.Constants;
 import com.tormeria.server.pojo.entity.UcWxAppletConfigEntity;
 import com.tormeria.server.pojo.vo.GetMiniProgramLinkResVo;
 import com.tormeria.server.pojo.vo.GetWxAccessTokenRespVo;
@@ -86,7 +87,7 @@ public class SysConfigServiceImpl implements SysConfigService {
      * response, or a nonzero errcode.
      */
     private String getWxAccessToken(String appCode){
-        String accessToken = (String) redisUtil.get("wx_access_token_key_" + appCode);
+        String accessToken = (String) redisUtil.get(Constants.WX_ACCESS_TOKEN_KEY_PREFIX + appCode);
         if(StringUtils.isEmpty(accessToken)){
             Optional<UcWxAppletConfigEntity> ucWxAppletConfigEntity1 = ucWxAppletConfigMapper.selectByAppIdType(appCode);
             if (ucWxAppletConfigEntity1.isPresent()) {

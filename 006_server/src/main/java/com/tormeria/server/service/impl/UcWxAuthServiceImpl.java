@@ -18,6 +18,7 @@ import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.response.IError;
 import com.tormeria.framework.utils.GetPhoneNumberUtil;
 import com.tormeria.framework.utils.HttpUtils;
+import com.tormeria.server.constants.Constants;
 import com.tormeria.server.enums.WxAuthEnums;
 import com.tormeria.server.pojo.entity.UcWxAppletConfigEntity;
 import com.tormeria.server.pojo.entity.UcWxAuthEntity;
@@ -432,7 +433,7 @@ public class UcWxAuthServiceImpl extends BaseService implements IUcWxAuthService
             if (resMap.get("errcode") == null || 0 == (Integer) resMap.get("errcode")) {
                 return BaseResponse.success(resMap);
             } else if (40001 == (Integer) resMap.get("errcode") && !RETRY_FLAG.get()) {
-                redisUtil.del("wx_access_token_key_" + reqVO.getAppCode());
+                redisUtil.del(Constants.WX_ACCESS_TOKEN_KEY_PREFIX + reqVO.getAppCode());
                 RETRY_FLAG.set(true);
                 log.info("进入请求重试");
                 return this.getWxApiEntry(reqVO);
@@ -469,7 +470,7 @@ public class UcWxAuthServiceImpl extends BaseService implements IUcWxAuthService
     }
 
     private String getWxAccessToken(String appCode) {
-        String accessToken = (String) redisUtil.get("wx_access_token_key_" + appCode);
+        String accessToken = (String) redisUtil.get(Constants.WX_ACCESS_TOKEN_KEY_PREFIX + appCode);
         if (org.apache.commons.lang.StringUtils.isEmpty(accessToken)) {
             Optional<UcWxAppletConfigEntity> ucWxAppletConfigOptional = ucWxAppletConfigMapper.selectByAppIdType(appCode);
             if (ucWxAppletConfigOptional.isPresent()) {
