@@ -15,9 +15,10 @@ import com.tormeria.server.pojo.bo.BaiduLoginDTO;
 public interface BaiduAuthService {
 
     /**
-     * Needs code, appCode, userId, source and token together, and returns a BaiduLoginDTO.
+     * Needs the encrypted data, its iv, the login code, appCode and unionId together, and returns a
+     * BaiduLoginDTO.
      */
-    BaseResponse<BaiduLoginDTO> getPhoneNumber(String code, String appCode, String userId, String source, String token);
+    BaseResponse<BaiduLoginDTO> getPhoneNumber(String encrypdata, String ivdata, String code, String appCode, String unionId);
 
     /**
      * 百度 绑定

@@ -15,11 +15,11 @@ public interface IAccessTokenService {
     BaseResponse<TokenBody> validateAccessToken(String token);
 
     /**
-     * 使用需要检验的appcode检验token
+     * 使用需要检验的url检验token
      */
-    BaseResponse validateAccessTokenV2(String token,String appcode);
+    BaseResponse validateAccessTokenV2(String token,String url);
     /**
      * 从接口读取token
      */
-    String getCacheToken(String userId);
+    String getCacheToken(String tokenKey);
 }

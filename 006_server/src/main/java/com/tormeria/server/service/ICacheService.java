@@ -10,21 +10,21 @@ public interface ICacheService {
 	 * 获取用户认证token
 	 * @return java.lang.String
 	 **/
-	String getLoginToken(String userId);
+	String getLoginToken(String tokenKey);
 	/**
 	 * 删除用户认证token
 	 * @return boolean
 	 **/
-	boolean delLoginToken(String userId);
+	boolean delLoginToken(String tokenKey);
 	/**
 	 * 刷新用户认证token
-	 * @param userId, token, source
+	 * @param tokenKey, token, source
 	 * @return boolean
 	 **/
-	boolean addLoginToken(String userId, String token, String source);
+	boolean addLoginToken(String tokenKey, String token, String source);
 
 	/**
-	 * Caches something derived from a WeChat login code for an app code and returns a String.
+	 * Caches a WeChat session key for an openId and returns the cache key it is stored under.
 	 */
-	String cacheWxSessionKey(String code, String appCode);
+	String cacheWxSessionKey(String sessionKey, String openId);
 }

@@ -41,10 +41,10 @@ public interface ICardBindService {
     /**
      * 健康卡解绑
      *
-     * @param UnbindCardReqVO
+     * @param unbindCardReqVO
      * @return
      */
-    BaseResponse<UnbindCardRespVO> unbindCard(UnbindCardReqVO UnbindCardReqVO);
+    BaseResponse<UnbindCardRespVO> unbindCard(UnbindCardReqVO unbindCardReqVO);
 
 
     /**

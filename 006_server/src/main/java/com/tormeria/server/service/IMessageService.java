@@ -13,7 +13,7 @@ public interface IMessageService {
 	 * token失效消息
 	 * @return boolean
 	 **/
-	boolean tokenInvalidMsg(String userId, CommonEnums.TokenInvalidCause type);
+	boolean tokenInvalidMsg(String token, CommonEnums.TokenInvalidCause type);
 
 	/**
 	 * 用户行为消息

@@ -25,7 +25,7 @@ public interface IUcWxAuthService {
     /**
     * 获取微信手机号
     */
-    BaseResponse<String> getPhoneNumber(String code, String appCode, String userId);
+    BaseResponse<String> getPhoneNumber(String encrypdata, String ivdata, String sessionId);
     /**
     * 微信模板消息和发卡消息相关
     */

@@ -233,8 +233,8 @@ public class AccessTokenServiceImpl implements IAccessTokenService {
     }
 
     @Override
-    public String getCacheToken(String key) {
-        return cacheService.getLoginToken(key);
+    public String getCacheToken(String tokenKey) {
+        return cacheService.getLoginToken(tokenKey);
     }
 
 

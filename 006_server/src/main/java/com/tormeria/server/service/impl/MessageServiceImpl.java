@@ -26,7 +26,7 @@ public class MessageServiceImpl implements IMessageService {
     }
 
     @Override
-    public boolean userActionMsg(String msg, UserEnums.UserActionEnum userAction) {
+    public boolean userActionMsg(String userId, UserEnums.UserActionEnum userAction) {
         // Always returns false and sends nothing.
         return false;
     }
