@@ -52,7 +52,7 @@ public class AddressServiceImpl extends BaseService implements AddressService {
     private AddressInfoMapper addressInfoMapper;
 
     @Autowired
-    protected ProjProperties addressProjProperties;
+    protected ProjProperties projProperties;
 
     private String DISTRICT_LIST = "district_list";
 
@@ -225,23 +225,23 @@ public class AddressServiceImpl extends BaseService implements AddressService {
     @Override
     public List<SearchLocaltionResVo> searchLocation(SearchLocalReqVo searchLocalReqVo) {
         log.info("=====000   位置搜索 入参：{}", JSON.toJSONString(searchLocalReqVo));
-        String url = addressProjProperties.getGdSearchUrl();
+        String url = projProperties.getGdSearchUrl();
         String params;
         if (SERVCODE.equals(searchLocalReqVo.getServCode())) {
             params = "?keywords={0}&output={1}&offset={2}&page={3}&key={4}&extensions={5}";
             params = MessageFormat.format(params, UriUtils.encode(searchLocalReqVo.getKeywords(), StandardCharsets.UTF_8), "JSON", searchLocalReqVo.getOffset(), searchLocalReqVo.getPage(),
-                    addressProjProperties.getGdKey(), "all");
-            log.info("高德搜索地址参数params: " + StringUtils.replace(params, addressProjProperties.getGdKey(), "***"));
+                    projProperties.getGdKey(), "all");
+            log.info("高德搜索地址参数params: " + StringUtils.replace(params, projProperties.getGdKey(), "***"));
         } else {
             params = "?keywords={0}&city={1}&output={2}&offset={3}&page={4}&key={5}&extensions={6}&citylimit={7}";
             params = MessageFormat.format(params, UriUtils.encode(searchLocalReqVo.getKeywords(), StandardCharsets.UTF_8), UriUtils.encode(searchLocalReqVo.getCityName(), StandardCharsets.UTF_8),
-                    "JSON", searchLocalReqVo.getOffset(), searchLocalReqVo.getPage(), addressProjProperties.getGdKey(), "all", true);
-            log.info("高德搜索位置参数params: " + StringUtils.replace(params, addressProjProperties.getGdKey(), "***"));
+                    "JSON", searchLocalReqVo.getOffset(), searchLocalReqVo.getPage(), projProperties.getGdKey(), "all", true);
+            log.info("高德搜索位置参数params: " + StringUtils.replace(params, projProperties.getGdKey(), "***"));
         }
         try {
-            JsonResult resquestResult = restTemplate.getForObject(URI.create(url + params), JsonResult.class);
-            log.info("resquestResult:{}", JSON.toJSONString(resquestResult));
-            List<SearchLocaltionResVo> poisList = resquestResult.getPois();
+            JsonResult requestResult = restTemplate.getForObject(URI.create(url + params), JsonResult.class);
+            log.info("resquestResult:{}", JSON.toJSONString(requestResult));
+            List<SearchLocaltionResVo> poisList = requestResult.getPois();
             if (poisList.isEmpty()) {
                 log.info("高德位置搜索 结果空");
                 return new ArrayList<>();
@@ -330,9 +330,9 @@ public class AddressServiceImpl extends BaseService implements AddressService {
 
     public List<City> getDistrictListFromTencent() {
         JSONObject param = new JSONObject();
-        param.put("key", addressProjProperties.getTxMapKey());
-        log.info("请求腾讯获取行政区域信息 请求 tencentMapUrl:{}", addressProjProperties.getTxMapDistrictUrl());
-        String result = RestTemplateUtils.get(addressProjProperties.getTxMapDistrictUrl(), param);
+        param.put("key", projProperties.getTxMapKey());
+        log.info("请求腾讯获取行政区域信息 请求 tencentMapUrl:{}", projProperties.getTxMapDistrictUrl());
+        String result = RestTemplateUtils.get(projProperties.getTxMapDistrictUrl(), param);
         if (result == null) {
             log.info("请求腾讯获取行政区域信息 result返回null");
             throw new UserCenterRuntimeException(ErrorEnum.SYSTEM_ERROR, "请求腾讯获取行政区域信息失败");

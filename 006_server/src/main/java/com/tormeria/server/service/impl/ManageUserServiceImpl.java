@@ -42,7 +42,6 @@ import com.tormeria.server.pojo.entity.UcWxAppletConfigEntity;
 import com.tormeria.server.repository.UcAppTokenKeyMapper;
 import com.tormeria.server.repository.UcWxAppletConfigMapper;
 import com.tormeria.server.service.BaseService;
-import com.tormeria.server.service.ICacheService;
 import com.tormeria.server.service.IManageUserService;
 import com.tormeria.server.service.IManagerAuthService;
 import com.tormeria.server.util.Tokenutil;
@@ -63,13 +62,11 @@ import org.springframework.util.StringUtils;
 @Service
 public class ManageUserServiceImpl extends BaseService implements IManageUserService {
     @Autowired
-    protected ICacheService manageICacheService;
-    @Autowired
     private IManagerAuthService managerAuthService;
     @Autowired
     private UcAppTokenKeyMapper appTokenKeyMapper;
     @Autowired
-    protected UcWxAppletConfigMapper manageUcWxAppletConfigMapper;
+    protected UcWxAppletConfigMapper ucWxAppletConfigMapper;
 
     @Override
     public BaseResponse<ManageDoctorDetailsInfoRespVO> queryDoctorDetailsInfo(DoctorIdReqVO doctorIdReqVO) {
@@ -320,7 +317,7 @@ public class ManageUserServiceImpl extends BaseService implements IManageUserSer
     private void deleteAllToken(String userId, String appCode) {
         for (LoginDeviceType loginDeviceType : LoginDeviceType.values()) {
             String tokenKey = Tokenutil.genTokenKey(userId, appCode, loginDeviceType.toString());
-            if (!manageICacheService.delLoginToken(tokenKey)) {
+            if (!cacheService.delLoginToken(tokenKey)) {
                 log.warn("缓存删除失败,tokenKey={}", tokenKey);
                 throw new UserCenterRuntimeException(ErrorEnum.TOKEN_DELETE_FAIL);
             }
@@ -431,10 +428,10 @@ public class ManageUserServiceImpl extends BaseService implements IManageUserSer
         if (reqVO.getAppletId() == null || reqVO.getAppletSecret() == null) {
             insert = 1;
         } else {
-            Optional<UcWxAppletConfigEntity> optional = manageUcWxAppletConfigMapper.selectByAppIdType(appIdType);
+            Optional<UcWxAppletConfigEntity> optional = ucWxAppletConfigMapper.selectByAppIdType(appIdType);
             if (!optional.isPresent()) {
                 UcWxAppletConfigEntity configEntity = new UcWxAppletConfigEntity(appIdType, reqVO.getAppletId(), reqVO.getAppletSecret());
-                insert = manageUcWxAppletConfigMapper.insert(configEntity);
+                insert = ucWxAppletConfigMapper.insert(configEntity);
             } else {
                 insert = 1;
             }
