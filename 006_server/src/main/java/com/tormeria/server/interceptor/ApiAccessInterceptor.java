@@ -49,13 +49,13 @@ public class ApiAccessInterceptor extends HandlerInterceptorAdapter {
                 if (clazz == null || method == null) {
                     return true;
                 }
-                boolean isClzAnnotation = clazz.isAnnotationPresent(AccessCheck.class);
-                boolean isMethondAnnotation = method.isAnnotationPresent(AccessCheck.class);
+                boolean isClassAnnotation = clazz.isAnnotationPresent(AccessCheck.class);
+                boolean isMethodAnnotation = method.isAnnotationPresent(AccessCheck.class);
                 // 方法上的注解优先，其次使用类上的注解
                 AccessCheck secure = null;
-                if (isMethondAnnotation) {
+                if (isMethodAnnotation) {
                     secure = method.getAnnotation(AccessCheck.class);
-                } else if (isClzAnnotation) {
+                } else if (isClassAnnotation) {
                     secure = clazz.getAnnotation(AccessCheck.class);
                 } else {
                     // 如果类上面和方法上面都没有权限注解，默认放行
@@ -118,13 +118,13 @@ public class ApiAccessInterceptor extends HandlerInterceptorAdapter {
      * @return boolean
      */
     private boolean checkAccessToken(HttpServletRequest request, Method method) {
-        String authCode = request.getHeader(AUTHORIZATION_FIELD);
+        String accessToken = request.getHeader(AUTHORIZATION_FIELD);
         String interfaceName = method.getName();
-        if (StringUtils.isBlank(authCode)) {
+        if (StringUtils.isBlank(accessToken)) {
             log.error("请求中未获取到AccessToken,访问接口名称[{}],请求参数[{}]", interfaceName, getRequestParams(request));
             return false;
         }
-        BaseResponse baseResponse = accessTokenService.validateAccessToken(authCode);
+        BaseResponse baseResponse = accessTokenService.validateAccessToken(accessToken);
         if (!baseResponse.isSuccess()) {
             log.error("AccessToken合法性校验失败,访问接口名称[{}],请求参数[{}]", interfaceName, getRequestParams(request));
             return false;

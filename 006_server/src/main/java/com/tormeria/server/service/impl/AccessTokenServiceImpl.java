@@ -106,9 +106,9 @@ public class AccessTokenServiceImpl implements IAccessTokenService {
                 Object lastOperationTime = redisUtil.get(lastOperationTimeKey);
                 // Any value that is not an Integer is rejected outright rather than converted.
                 if (lastOperationTime instanceof Integer) {
-                    Integer lastOperationTime1 = (Integer) lastOperationTime;
+                    Integer lastOperationSecond = (Integer) lastOperationTime;
                     long epochSecondNow = Instant.now().getEpochSecond();
-                    log.info("自动退出lastOperationTimeKey:{},appcode:{},lastOperationTime1:{},epochSecondNow:{}", lastOperationTimeKey, JSON.toJSONString(projProperties.getAutoExitAppcode()), lastOperationTime1, epochSecondNow);
+                    log.info("自动退出lastOperationTimeKey:{},appcode:{},lastOperationTime1:{},epochSecondNow:{}", lastOperationTimeKey, JSON.toJSONString(projProperties.getAutoExitAppcode()), lastOperationSecond, epochSecondNow);
                     // 自动退出时长
                     Integer duration = projProperties.getAutoExitDuration();
                     // 如果自动退出时长没有配置，默认时长为30分钟
@@ -116,8 +116,8 @@ public class AccessTokenServiceImpl implements IAccessTokenService {
                     // The configured duration is in minutes and is converted to seconds. For
                     // example, 20 becomes 1200 s; null or 0 becomes 1800 s. The comparison is
                     // strict, so a gap exactly equal to the limit still passes.
-                    if ((epochSecondNow - lastOperationTime1) > duration) {
-                        log.info("自动退出--距离上次操作 {}分钟", (epochSecondNow - lastOperationTime1) / 60);
+                    if ((epochSecondNow - lastOperationSecond) > duration) {
+                        log.info("自动退出--距离上次操作 {}分钟", (epochSecondNow - lastOperationSecond) / 60);
                         return BaseResponse.error(ErrorEnum.NO_PERMISSION);
                     }
                     // 重置缓存时间，时间延长至35分钟
@@ -179,17 +179,17 @@ public class AccessTokenServiceImpl implements IAccessTokenService {
             if (redisUtil.hasKey(lastOperationTimeKey)) {
                 Object lastOperationTime = redisUtil.get(lastOperationTimeKey);
                 if (lastOperationTime instanceof Integer) {
-                    Integer lastOperationTime1 = (Integer) lastOperationTime;
+                    Integer lastOperationSecond = (Integer) lastOperationTime;
                     long epochSecondNow = Instant.now().getEpochSecond();
-                    log.info("自动退出lastOperationTimeKey:{},appcode:{},lastOperationTime1:{},epochSecondNow:{}", lastOperationTimeKey, JSON.toJSONString(projProperties.getAutoExitAppcode()), lastOperationTime1, epochSecondNow);
+                    log.info("自动退出lastOperationTimeKey:{},appcode:{},lastOperationTime1:{},epochSecondNow:{}", lastOperationTimeKey, JSON.toJSONString(projProperties.getAutoExitAppcode()), lastOperationSecond, epochSecondNow);
                     // 自动退出时长
                     Integer duration = projProperties.getAutoExitDuration();
                     // 如果自动退出时长没有配置，默认时长为30分钟
                     duration = ((duration == null || duration == 0) ? 30 * 60 : duration * 60);
                     // Same rule as above: minutes are converted to seconds, with 30 minutes when
                     // unset or 0, and the comparison is strict.
-                    if ((epochSecondNow - lastOperationTime1) > duration) {
-                        log.info("自动退出--距离上次操作 {}分钟", (epochSecondNow - lastOperationTime1) / 60);
+                    if ((epochSecondNow - lastOperationSecond) > duration) {
+                        log.info("自动退出--距离上次操作 {}分钟", (epochSecondNow - lastOperationSecond) / 60);
                         return BaseResponse.error(ErrorEnum.ACCESS_TOKEN_EXPIRED);
                     }
                     // 重置缓存时间，时间延长至35分钟

@@ -91,9 +91,9 @@ public class BaiduAuthServiceImpl extends BaseService implements BaiduAuthServic
             swanOpenAdd.put("openid", sessionkeyRes.getData().getOpenId());
             swanOpenAdd.put("swanid", unionId);
             swanOpenAdd.put("app_code", baiduConfigEntity.getAppKey());
-            String s = HttpKit.jsonPost(projProperties.getSwanOpenAdd(), JSONObject.toJSONString(swanOpenAdd));
-            log.info("调用百度swanid 和 openid 映射关系接口OUT" + s);
-            JSONObject swanOpenAddJsonObject = JSONObject.parseObject(s);
+            String swanOpenAddResult = HttpKit.jsonPost(projProperties.getSwanOpenAdd(), JSONObject.toJSONString(swanOpenAdd));
+            log.info("调用百度swanid 和 openid 映射关系接口OUT" + swanOpenAddResult);
+            JSONObject swanOpenAddJsonObject = JSONObject.parseObject(swanOpenAddResult);
             if (swanOpenAddJsonObject == null || swanOpenAddJsonObject.isEmpty() || null == swanOpenAddJsonObject.get("data")) {
                 log.info("调用百度swanid 和 openid 映射关系接口失败");
                 return BaseResponse.error(ErrorEnum.BD_GET_PHONE_FAILED);

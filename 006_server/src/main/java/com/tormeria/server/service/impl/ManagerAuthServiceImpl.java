@@ -431,11 +431,11 @@ public class ManagerAuthServiceImpl extends BaseService implements
     ExcelData excelData = new ExcelData();
     excelData.setName("成员信息");
     excelData.setTitles(getTitle());
-    List<List<Object>> collect = accountEntities
+    List<List<Object>> rows = accountEntities
         .stream()
         .map(this::getRow)
         .collect(Collectors.toList());
-    excelData.setRows(collect);
+    excelData.setRows(rows);
     log.info("ManagerAuth::[导出成员表格] 方法执行成功!");
     return excelData;
   }

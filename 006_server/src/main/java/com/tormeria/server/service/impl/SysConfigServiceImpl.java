@@ -89,9 +89,9 @@ public class SysConfigServiceImpl implements SysConfigService {
     private String getWxAccessToken(String appCode){
         String accessToken = (String) redisUtil.get(Constants.WX_ACCESS_TOKEN_KEY_PREFIX + appCode);
         if(StringUtils.isEmpty(accessToken)){
-            Optional<UcWxAppletConfigEntity> ucWxAppletConfigEntity1 = ucWxAppletConfigMapper.selectByAppIdType(appCode);
-            if (ucWxAppletConfigEntity1.isPresent()) {
-                UcWxAppletConfigEntity ucWxAppletConfigEntity = ucWxAppletConfigEntity1.get();
+            Optional<UcWxAppletConfigEntity> appletConfigOptional = ucWxAppletConfigMapper.selectByAppIdType(appCode);
+            if (appletConfigOptional.isPresent()) {
+                UcWxAppletConfigEntity ucWxAppletConfigEntity = appletConfigOptional.get();
                 Map<String, String> map = new HashMap<>();
                 map.put("grant_type", "client_credential");
                 map.put("appid", ucWxAppletConfigEntity.getAppletId());

@@ -172,8 +172,8 @@ public class UcUserServiceLabelServiceImpl implements UcUserServiceLabelService 
         ExcelData excelData = new ExcelData();
         excelData.setName("用户列表信息");
         excelData.setTitles(getTitle());
-        List<List<Object>> collect = userServiceLabelRepVoList.stream().map(this::getRow).collect(Collectors.toList());
-        excelData.setRows(collect);
+        List<List<Object>> rows = userServiceLabelRepVoList.stream().map(this::getRow).collect(Collectors.toList());
+        excelData.setRows(rows);
 
         log.info("导出用户信息的返回值为:{}" , excelData.toString());
         return excelData;
