@@ -45,6 +45,6 @@ public interface AddressInfoMapper {
     /**
      * A single-row result, so it is null when no address matches.
      */
-    AddressInfoEntity selectById(Long reviceAddressId);
+    AddressInfoEntity selectById(Long addressId);
 
 }

@@ -14,10 +14,10 @@ public interface UcCardBindLogMapper {
 
     /**
      * 通过卡号查询绑卡信息
-     * @param idCard
+     * @param cardId
      * @return
      */
-    List<UcCardBindLogEntity> findByCardId(String idCard);
+    List<UcCardBindLogEntity> findByCardId(String cardId);
 
     /**
      * 保存到数据库

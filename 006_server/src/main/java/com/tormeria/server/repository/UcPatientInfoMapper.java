@@ -65,7 +65,7 @@ public interface UcPatientInfoMapper {
     /**
      * Returns void, so the number of affected rows is not reported.
      */
-    void updateById(UcPatientInfoEntity patientInfo02);
+    void updateById(UcPatientInfoEntity patientInfo);
 
     UcPatientInfoEntity selectByPatientIdAndUserId(@Param("patientId") String patientId, @Param("userId")String userId);
 }
