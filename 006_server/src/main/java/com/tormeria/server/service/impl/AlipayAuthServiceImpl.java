@@ -44,7 +44,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
     private ProjProperties projProperties;
 
     // 必须是authorization_code
-    private static final String GRANTYPE = "authorization_code";
+    private static final String GRANT_TYPE = "authorization_code";
     /**
      * 支付宝的签名方式
      */
@@ -72,7 +72,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
                 SIGN_TYPE);
         // 3.创建出参、入参Model
         AlipaySystemOauthTokenRequest request = new AlipaySystemOauthTokenRequest();
-        request.setGrantType(GRANTYPE);
+        request.setGrantType(GRANT_TYPE);
         request.setCode(alipayAuthReqVO.getCode());
         log.info("支付宝授权入参{}", JSON.toJSONString(request));
         AlipaySystemOauthTokenResponse response = null;
@@ -137,7 +137,7 @@ public class AlipayAuthServiceImpl implements AlipayAuthService {
                 SIGN_TYPE);
         // 3.创建出参、入参Model
         AlipaySystemOauthTokenRequest request = new AlipaySystemOauthTokenRequest();
-        request.setGrantType(GRANTYPE);
+        request.setGrantType(GRANT_TYPE);
         request.setCode(alipayAuthReqVO.getCode());
         log.info("支付宝授权入参{}", JSON.toJSONString(request));
         AlipaySystemOauthTokenResponse response = null;

@@ -56,7 +56,7 @@ public class CommunityUserServiceImpl implements CommunityUserService {
     /**
      * 默认密码：123456
      */
-    private static final String PASS_WORD = "123456";
+    private static final String DEFAULT_PASSWORD = "123456";
 
     @Autowired
     private EventManager eventManager;
@@ -242,7 +242,7 @@ public class CommunityUserServiceImpl implements CommunityUserService {
         account.setRelatedMobileNumber(user.getRegisterMobile());
         // Every new account gets the default password, mixed with a fresh salt. Both the mixed
         // password and the salt must be stored together.
-        PasswordAndSalt passwordAndSalt = PasswordUtil.mix(PASS_WORD);
+        PasswordAndSalt passwordAndSalt = PasswordUtil.mix(DEFAULT_PASSWORD);
         account.setAccountPw(passwordAndSalt.getMixedPassword());
         account.setPwSalt(passwordAndSalt.getSalt());
         account.setAccountType(AccountEnums.AccountTypeEnum.CELL_PHONE.getValue());
