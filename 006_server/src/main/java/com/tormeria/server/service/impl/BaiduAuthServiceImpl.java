@@ -91,9 +91,9 @@ public class BaiduAuthServiceImpl extends BaseService implements BaiduAuthServic
             swanOpenAdd.put("openid", sessionkeyRes.getData().getOpenId());
             swanOpenAdd.put("swanid", unionId);
             swanOpenAdd.put("app_code", baiduConfigEntity.getAppKey());
-            String s = HttpKit.jsonPost(projProperties.getSwanOpenAdd(), JSONObject.toJSONString(swanOpenAdd));
-            log.info("调用百度swanid 和 openid 映射关系接口OUT" + s);
-            JSONObject swanOpenAddJsonObject = JSONObject.parseObject(s);
+            String swanOpenAddResult = HttpKit.jsonPost(projProperties.getSwanOpenAdd(), JSONObject.toJSONString(swanOpenAdd));
+            log.info("调用百度swanid 和 openid 映射关系接口OUT" + swanOpenAddResult);
+            JSONObject swanOpenAddJsonObject = JSONObject.parseObject(swanOpenAddResult);
             if (swanOpenAddJsonObject == null || swanOpenAddJsonObject.isEmpty() || null == swanOpenAddJsonObject.get("data")) {
                 log.info("调用百度swanid 和 openid 映射关系接口失败");
                 return BaseResponse.error(ErrorEnum.BD_GET_PHONE_FAILED);
@@ -119,14 +119,12 @@ public class BaiduAuthServiceImpl extends BaseService implements BaiduAuthServic
 
     private BaseResponse<BaiduLoginDTO> getSessionkey(String code, String appCode) {
         try {
-            String accessid = appCode + "_BAIDU_ACCESSTOKEN";
-            String accessToken = null;
             BaseResponse<String> accessTokenRes = getAccessToken(appCode);
             if (!accessTokenRes.isSuccess()) {
                 log.error("百度获取accessToken 失败=={}", accessTokenRes.getMsg());
                 return BaseResponse.error(accessTokenRes.getMsg());
             }
-            accessToken = accessTokenRes.getData();
+            String accessToken = accessTokenRes.getData();
 
             String sessionkeyRes = HttpKit.get(projProperties.getGetSessionKeyUrl() + "?access_token=" + accessToken + "&code=" + code);
 

@@ -134,8 +134,7 @@ public class ManagerAuthServiceImpl extends BaseService implements
     //保存成员信息到 uc_manager_user 表中
     updateManagerUser(entity, vo.getPassword());
     log.info("ManagerAuth::成员成功添加到 uc_manager_user 表中");
-    AccountResVo resVo = getResVo(entity);
-    return BaseResponse.success(resVo);
+    return BaseResponse.success(getResVo(entity));
   }
 
   private AccountResVo getResVo(UcAccountEntity entity) {
@@ -432,11 +431,11 @@ public class ManagerAuthServiceImpl extends BaseService implements
     ExcelData excelData = new ExcelData();
     excelData.setName("成员信息");
     excelData.setTitles(getTitle());
-    List<List<Object>> collect = accountEntities
+    List<List<Object>> rows = accountEntities
         .stream()
         .map(this::getRow)
         .collect(Collectors.toList());
-    excelData.setRows(collect);
+    excelData.setRows(rows);
     log.info("ManagerAuth::[导出成员表格] 方法执行成功!");
     return excelData;
   }

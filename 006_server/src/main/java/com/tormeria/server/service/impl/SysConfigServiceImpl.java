@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.tormeria.framework.response.BaseResponse;
 import com.tormeria.framework.utils.HttpUtils;
 import com.tormeria.server.config.SettingConfig;
+import com.tormeria.server.constants.Constants;
 import com.tormeria.server.pojo.entity.UcWxAppletConfigEntity;
 import com.tormeria.server.pojo.vo.GetMiniProgramLinkResVo;
 import com.tormeria.server.pojo.vo.GetWxAccessTokenRespVo;
@@ -86,11 +87,11 @@ public class SysConfigServiceImpl implements SysConfigService {
      * response, or a nonzero errcode.
      */
     private String getWxAccessToken(String appCode){
-        String accessToken = (String) redisUtil.get("wx_access_token_key_" + appCode);
+        String accessToken = (String) redisUtil.get(Constants.WX_ACCESS_TOKEN_KEY_PREFIX + appCode);
         if(StringUtils.isEmpty(accessToken)){
-            Optional<UcWxAppletConfigEntity> ucWxAppletConfigEntity1 = ucWxAppletConfigMapper.selectByAppIdType(appCode);
-            if (ucWxAppletConfigEntity1.isPresent()) {
-                UcWxAppletConfigEntity ucWxAppletConfigEntity = ucWxAppletConfigEntity1.get();
+            Optional<UcWxAppletConfigEntity> appletConfigOptional = ucWxAppletConfigMapper.selectByAppIdType(appCode);
+            if (appletConfigOptional.isPresent()) {
+                UcWxAppletConfigEntity ucWxAppletConfigEntity = appletConfigOptional.get();
                 Map<String, String> map = new HashMap<>();
                 map.put("grant_type", "client_credential");
                 map.put("appid", ucWxAppletConfigEntity.getAppletId());
