@@ -73,13 +73,13 @@ public class LoginProcess {
     public BaseResponse shiroLogin(UserToken token) throws Exception {
         Subject subject = SecurityUtils.getSubject();
         subject.login(token);
-        String printcipal = subject.getPrincipal().toString();
+        String principal = subject.getPrincipal().toString();
         if (subject.isAuthenticated()) {
             TokenJson tokenJson = new TokenJson();
             LoginRequestVo loginRequestVo = token.getLoginRequestVo();
             BeanUtils.copyProperties(loginRequestVo, tokenJson);
             //获取用户信息
-            AccountEntity user = accountService.getByPhone(printcipal, loginRequestVo.getUserType(), loginRequestVo.getAppCode());
+            AccountEntity user = accountService.getByPhone(principal, loginRequestVo.getUserType(), loginRequestVo.getAppCode());
             tokenJson.setAccountId(user.getAccountId());
             tokenJson.setAccountNo(user.getMobilePhone());
             //1：pc，2：移动端(app,小程序)，
@@ -166,12 +166,12 @@ public class LoginProcess {
         }
 
         byte[] bytes = baos.toByteArray();
-        String png_base64 = Base64.getEncoder().encodeToString(bytes);
+        String pngBase64 = Base64.getEncoder().encodeToString(bytes);
 
         VercodeRespVo vercodeRespVo = new VercodeRespVo();
         vercodeRespVo.setVercodeKey("vercode_" + random);
         // The image is encoded as PNG but labelled image/jpeg in the data URI.
-        vercodeRespVo.setPng_base64("data:image/jpeg;base64," + png_base64);
+        vercodeRespVo.setPng_base64("data:image/jpeg;base64," + pngBase64);
         log.info("获取图文验证码 验证码key:" + "vercode_" + random);
         return BaseResponse.success(vercodeRespVo);
     }
@@ -271,18 +271,18 @@ public class LoginProcess {
             throw new UserCenterRuntimeException(ErrorEnum.DOCTOR_SYSTEM_RETURN_NULL);
         }
         String toJSONString = com.alibaba.fastjson.JSON.toJSONString(baseResponse);
-        JSONObject jsonObject1 = JSONObject.parseObject(toJSONString);
+        JSONObject responseJson = JSONObject.parseObject(toJSONString);
         log.info("调用医生服务 - 查询推送配置信息 返回 "+toJSONString);
         // Only code "1" counts as success. For any other code, the returned config has only
         // appCode and type set, which getSms reports as missing configuration.
-        if ("1".equalsIgnoreCase(jsonObject1.getString("code"))) {
-            String data = jsonObject1.getString("data");
-            JSONObject jsonDate = JSONObject.parseObject(data);
-            if (null == jsonDate) {
+        if ("1".equalsIgnoreCase(responseJson.getString("code"))) {
+            String data = responseJson.getString("data");
+            JSONObject dataJson = JSONObject.parseObject(data);
+            if (null == dataJson) {
                 throw new UserCenterRuntimeException(ErrorEnum.INVALID_PUSH_PARAMETER);
             }
-            String clientCodeStr = jsonDate.getString("clientCode");
-            String statusStr = jsonDate.getString("status");
+            String clientCodeStr = dataJson.getString("clientCode");
+            String statusStr = dataJson.getString("status");
             if(statusStr!=null){
                 smsConfig.setStatus(Integer.valueOf(statusStr));
             }
@@ -293,8 +293,8 @@ public class LoginProcess {
                 JSONObject clientCodeJson = JSONObject.parseObject(clientCodeStr);
                 if (PushCenterEnums.PushTypeEnum.SMS.getValue().equalsIgnoreCase(type)
                         &&clientCodeJson!=null) {
-                    String clientCode1 = clientCodeJson.getString("clientCode");
-                    smsConfig.setClientCode(clientCode1);
+                    String clientCode = clientCodeJson.getString("clientCode");
+                    smsConfig.setClientCode(clientCode);
 
                     String signCode = clientCodeJson.getString("signCode");
                     JSONObject signCodeJson = JSONObject.parseObject(signCode);

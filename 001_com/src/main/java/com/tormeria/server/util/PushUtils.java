@@ -104,33 +104,33 @@ public class PushUtils {
             throw new DisabledAccountException(ErrorEnum.DOCTOR_SYSTEM_RETURN_NULL.getMsg());
         }
         String toJSONString = JSON.toJSONString(baseResponse);
-        JSONObject jsonObject = JSONObject.parseObject(toJSONString);
+        JSONObject responseJson = JSONObject.parseObject(toJSONString);
         log.info("调用医生服务 - 查询推送配置信息 返回 " + toJSONString);
-        if ("1".equalsIgnoreCase(jsonObject.getString("code"))) {
-            String data = jsonObject.getString("data");
-            JSONObject jo2 = JSONObject.parseObject(data);
+        if ("1".equalsIgnoreCase(responseJson.getString("code"))) {
+            String data = responseJson.getString("data");
+            JSONObject dataJson = JSONObject.parseObject(data);
 
-            if (null == jo2) {
+            if (null == dataJson) {
                 throw new DisabledAccountException(ErrorEnum.INVALID_PUSH_PARAMETER.getMsg());
             }
 
-            String clientCodeStr = jo2.getString("clientCode");
-            String statusStr = jo2.getString("status");
+            String clientCodeStr = dataJson.getString("clientCode");
+            String statusStr = dataJson.getString("status");
             if (statusStr != null) {
                 smsConfig.setStatus(Integer.valueOf(statusStr));
             }
             if (clientCodeStr != null) {
                 log.info("==========clientCodeStr========" + clientCodeStr);
-                JSONObject jo1 = JSONObject.parseObject(clientCodeStr);
+                JSONObject clientCodeJson = JSONObject.parseObject(clientCodeStr);
                 if (PushCenterEnums.PushTypeEnum.SMS.getValue().equalsIgnoreCase(type)) {
-                    if (jo1 != null) {
-                        String clientCode = jo1.getString("clientCode");
+                    if (clientCodeJson != null) {
+                        String clientCode = clientCodeJson.getString("clientCode");
                         smsConfig.setClientCode(clientCode);
-                        String signCode = jo1.getString("signCode");
-                        JSONObject jo = JSONObject.parseObject(signCode);
-                        if (jo != null) {
-                            smsConfig.setDoctorSignCode(jo.getString("doctorCode"));
-                            smsConfig.setPatientSignCode(jo.getString("patientCode"));
+                        String signCode = clientCodeJson.getString("signCode");
+                        JSONObject signCodeJson = JSONObject.parseObject(signCode);
+                        if (signCodeJson != null) {
+                            smsConfig.setDoctorSignCode(signCodeJson.getString("doctorCode"));
+                            smsConfig.setPatientSignCode(signCodeJson.getString("patientCode"));
                         }
                     }
                 }
