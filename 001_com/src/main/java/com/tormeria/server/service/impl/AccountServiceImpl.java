@@ -126,18 +126,18 @@ public class AccountServiceImpl implements AccountService {
                 accountEntity.setPassword(passwordAndSalt.getMixedPassword());
 
             }
-            AccountEntity accountEntity1 = accountDao.findAccountEntityByAccountId(accountEntity.getAccountId());
-            if (null != accountEntity1) {
+            AccountEntity existingAccount = accountDao.findAccountEntityByAccountId(accountEntity.getAccountId());
+            if (null != existingAccount) {
                 log.info("执行修改操作------>");
-                accountEntity.set_id(accountEntity1.get_id());
+                accountEntity.set_id(existingAccount.get_id());
                 if (noPassword) {
-                    accountEntity.setPassword(accountEntity1.getPassword());
-                    accountEntity.setSalt(accountEntity1.getSalt());
+                    accountEntity.setPassword(existingAccount.getPassword());
+                    accountEntity.setSalt(existingAccount.getSalt());
                 }
             }
-            AccountEntity accountEntity2 = new AccountEntity();
-            BeanUtils.copyProperties(accountEntity, accountEntity2);
-            accountEntityList.add(accountEntity2);
+            AccountEntity accountCopy = new AccountEntity();
+            BeanUtils.copyProperties(accountEntity, accountCopy);
+            accountEntityList.add(accountCopy);
         }
         accountDao.saveAll(accountEntityList);
     }
@@ -147,10 +147,10 @@ public class AccountServiceImpl implements AccountService {
         AccountEntity accountEntity = accountDao.findAccountEntityByAccountId(resetPassWordReqVo.getAccountId());
         String uuid = UUIDUtils.getUUID();
         String password = uuid.substring(0, 5);
-        PasswordAndSalt p = PasswordUtil.mix(password);
+        PasswordAndSalt passwordAndSalt = PasswordUtil.mix(password);
         accountEntity.setStatus(0);
-        accountEntity.setPassword(p.getMixedPassword());
-        accountEntity.setSalt(p.getSalt());
+        accountEntity.setPassword(passwordAndSalt.getMixedPassword());
+        accountEntity.setSalt(passwordAndSalt.getSalt());
         accountDao.save(accountEntity);
         SmsSendAuthCodeReqVO smsSendAuthCodeReqVO = new SmsSendAuthCodeReqVO();
         smsSendAuthCodeReqVO.setAppCode("cloud".equals(accountEntity.getAppCode()) ? "BYH" : accountEntity.getAppCode());
@@ -176,15 +176,15 @@ public class AccountServiceImpl implements AccountService {
 //        同步处方平台
         String url = projProperties.getPresdeleteUrl();
         accountDao.delete(accountEntity);
-        Map headmap =new HashMap<>();
-        headmap.put("token",token);
+        Map headers =new HashMap<>();
+        headers.put("token",token);
 
-        AccountBatchDeleteReqVO accountInfoEntity = new AccountBatchDeleteReqVO();
-        List<String> accountids =new ArrayList<>();
-        accountids.add(accountId);
-        accountInfoEntity.setAccountIds(accountids);
+        AccountBatchDeleteReqVO batchDeleteReqVO = new AccountBatchDeleteReqVO();
+        List<String> accountIds =new ArrayList<>();
+        accountIds.add(accountId);
+        batchDeleteReqVO.setAccountIds(accountIds);
         try {
-            HttpUtils.post(url, headmap, JSON.toJSONString(accountInfoEntity));
+            HttpUtils.post(url, headers, JSON.toJSONString(batchDeleteReqVO));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
