@@ -48,7 +48,7 @@ public class WechatLoginRealm extends AuthorizingRealm {
     private static final Logger log = LoggerFactory.getLogger(WechatLoginRealm.class);
 
     @Autowired
-    private AccountService userService;
+    private AccountService accountService;
 
 
     @Autowired
@@ -110,7 +110,7 @@ public class WechatLoginRealm extends AuthorizingRealm {
             log.error("微信授权登录失败，未获得用户手机号");
             throw new AuthenticationException();
         }
-       AccountEntity accountEntity = userService.getByPhone(phone, token.getLoginRequestVo().getUserType(), token.getLoginRequestVo().getAppCode());
+       AccountEntity accountEntity = accountService.getByPhone(phone, token.getLoginRequestVo().getUserType(), token.getLoginRequestVo().getAppCode());
 
         // 用户类型3：账号须已存在，不自动创建
         if (3 == token.getLoginRequestVo().getUserType()) {
@@ -133,23 +133,23 @@ public class WechatLoginRealm extends AuthorizingRealm {
         } else {
             // 其他用户类型：账号不存在时自动创建
             if (null == accountEntity) {
-                AccountEntity accountEntity1 = new AccountEntity();
-                accountEntity1.setAppCode(token.getLoginRequestVo().getAppCode());
-                accountEntity1.setAccountId(UUIDUtils.getUUID());
-                accountEntity1.setDelFlag(1);
-                accountEntity1.setLoginName("");
-                accountEntity1.setMobilePhone(phone);
-                accountEntity1.setUserType(token.getLoginRequestVo().getUserType());
-                accountEntity1.setStatus(1);
-                accountDao.save(accountEntity1);
+                AccountEntity newAccount = new AccountEntity();
+                newAccount.setAppCode(token.getLoginRequestVo().getAppCode());
+                newAccount.setAccountId(UUIDUtils.getUUID());
+                newAccount.setDelFlag(1);
+                newAccount.setLoginName("");
+                newAccount.setMobilePhone(phone);
+                newAccount.setUserType(token.getLoginRequestVo().getUserType());
+                newAccount.setStatus(1);
+                accountDao.save(newAccount);
             }
-            AccountEntity accountEntity1 = userService.getByPhone(phone, token.getLoginRequestVo().getUserType(), token.getLoginRequestVo().getAppCode());
-            if (Integer.valueOf(-1).equals(accountEntity1.getDelFlag())) {
+            AccountEntity storedAccount = accountService.getByPhone(phone, token.getLoginRequestVo().getUserType(), token.getLoginRequestVo().getAppCode());
+            if (Integer.valueOf(-1).equals(storedAccount.getDelFlag())) {
                 throw new DisabledAccountException(ErrorEnum.USER_NOT_EXIT.getMsg());
             }
             SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(
-                    accountEntity1.getMobilePhone(),
-                    accountEntity1.getPassword(),
+                    storedAccount.getMobilePhone(),
+                    storedAccount.getPassword(),
                     getName());
 
             return authenticationInfo;
@@ -174,15 +174,15 @@ public class WechatLoginRealm extends AuthorizingRealm {
         }
 
         if (StringUtils.isNotEmpty(code)) {
-            String token_url = String.format(projProperties.getWeixinHost() + "/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s", weChatConfigEntity.getAppId(), weChatConfigEntity.getAppSecret());
-            JSONObject token = JSON.parseObject(HttpUtil.get(token_url));
+            String tokenUrl = String.format(projProperties.getWeixinHost() + "/cgi-bin/token?grant_type=client_credential&appid=%s&secret=%s", weChatConfigEntity.getAppId(), weChatConfigEntity.getAppSecret());
+            JSONObject token = JSON.parseObject(HttpUtil.get(tokenUrl));
             String url = projProperties.getWeixinHost() + "/wxa/business/getuserphonenumber?access_token=" + token.getString("access_token");
             Map<String, String> paramMap = new HashMap<>();
             paramMap.put("code", code);
             HttpHeaders headers = new HttpHeaders();
             HttpEntity<Map<String, String>> httpEntity = new HttpEntity<>(paramMap, headers);
-            ResponseEntity<PhoneClass> responsephene = restTemplate.postForEntity(url, httpEntity, PhoneClass.class);
-            PhoneClass phoneClass = responsephene.getBody();
+            ResponseEntity<PhoneClass> phoneResponse = restTemplate.postForEntity(url, httpEntity, PhoneClass.class);
+            PhoneClass phoneClass = phoneResponse.getBody();
             return phoneClass.getPhone_info().getPurePhoneNumber();
         }
         return null;
@@ -195,9 +195,9 @@ public class WechatLoginRealm extends AuthorizingRealm {
         paramMap.put("agentId", projProperties.getAgentId());
         HttpHeaders headers = new HttpHeaders();
         HttpEntity<Map<String, String>> httpEntity = new HttpEntity<>(paramMap, headers);
-        ResponseEntity<ApiRespVO> responsephene = restTemplate.postForEntity(url, httpEntity, ApiRespVO.class);
-        log.info("responsephene{}", responsephene);
-        ApiRespVO apiRespVO = JSON.parseObject(JSON.toJSONString(responsephene.getBody()), ApiRespVO.class);
+        ResponseEntity<ApiRespVO> phoneResponse = restTemplate.postForEntity(url, httpEntity, ApiRespVO.class);
+        log.info("responsephene{}", phoneResponse);
+        ApiRespVO apiRespVO = JSON.parseObject(JSON.toJSONString(phoneResponse.getBody()), ApiRespVO.class);
         log.info("apiRespVO==={}", apiRespVO.getData());
         WxEnt wxEnt = JSON.parseObject(JSON.toJSONString(apiRespVO.getData()), WxEnt.class);
         return wxEnt.getPhone();
