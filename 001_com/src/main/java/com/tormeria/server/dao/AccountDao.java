@@ -14,22 +14,22 @@ public interface AccountDao extends MongoRepository<AccountEntity, String> {
     /**
      * 通过登录名查询用户实体
      *
-     * @param mobilePhone
-     * @param appType
-     * @param appId
+     * @param loginName
+     * @param userType
+     * @param appCode
      * @return 用户实体
      */
-    AccountEntity findAccountEntityByLoginNameAndUserTypeAndAppCode(String mobilePhone, Integer appType, String appId);
+    AccountEntity findAccountEntityByLoginNameAndUserTypeAndAppCode(String loginName, Integer userType, String appCode);
 
     /**
      * 通过手机号查询用户实体
      *
      * @param mobilePhone
-     * @param appType
-     * @param appId
+     * @param userType
+     * @param appCode
      * @return 用户实体
      */
-    AccountEntity findAccountEntityByMobilePhoneAndUserTypeAndAppCode(String mobilePhone, Integer appType, String appId);
+    AccountEntity findAccountEntityByMobilePhoneAndUserTypeAndAppCode(String mobilePhone, Integer userType, String appCode);
 
 
     /**

@@ -11,7 +11,7 @@ public class TokenUtil {
     private static String SPACE_MARK = "***";
 
 
-    public static TokenBody parse(String token, String secryKey) throws TokenParseException {
+    public static TokenBody parse(String token, String secretKey) throws TokenParseException {
 
         if(token.contains(SPACE_MARK)){
             int i = token.indexOf(SPACE_MARK);
@@ -19,7 +19,7 @@ public class TokenUtil {
         }
 
 
-        return UserCenterTokenParseUtil.parse(token, secryKey);
+        return UserCenterTokenParseUtil.parse(token, secretKey);
     }
 
     /**
@@ -27,19 +27,19 @@ public class TokenUtil {
      *  生成token，结果为 jwt + "***" + appCode
      *
      * @param tokenJson  body
-     * @param secryKey   秘钥
+     * @param secretKey   秘钥
      * @param timeToLive token过期时间
      * @param timeUnit   时间单位
      * @return token
      */
-    public static String gen(TokenJson tokenJson, String secryKey, Long timeToLive, TimeUnit timeUnit) {
+    public static String gen(TokenJson tokenJson, String secretKey, Long timeToLive, TimeUnit timeUnit) {
         Objects.requireNonNull(tokenJson, "生成token参数tokenJson不能为null");
 
         // token id 由账号、账号ID和设备号拼成
         String id =
                 tokenJson.getAccountNo() +tokenJson.getAccountId()+tokenJson.getDeviceNumber();
 
-        String genJwt = JwtUtil.genJwt(id, tokenJson, timeToLive, timeUnit, secryKey);
+        String genJwt = JwtUtil.genJwt(id, tokenJson, timeToLive, timeUnit, secretKey);
 
         return genJwt + SPACE_MARK + tokenJson.getAppCode();
     }
@@ -47,12 +47,12 @@ public class TokenUtil {
     /**
      * 验证token是否过期
      * @param accesstoken
-     * @param secryKey
+     * @param secretKey
      * @return
      */
-    public static boolean validateToken(String accesstoken, String secryKey) {
+    public static boolean validateToken(String accesstoken, String secretKey) {
         try {
-            TokenBody tokenBody = parse(accesstoken,secryKey);
+            TokenBody tokenBody = parse(accesstoken,secretKey);
             return tokenBody.expire();
         } catch (Exception e) {
             return false;
