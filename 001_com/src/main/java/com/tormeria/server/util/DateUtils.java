@@ -9,7 +9,7 @@ public class DateUtils {
     /**
      * Milliseconds from now to the next midnight: every caller uses it with TimeUnit.MILLISECONDS.
      */
-    public static long getNowToNextDaySeconds() {
+    public static long getNowToNextDayMillis() {
         LocalDateTime now = LocalDateTime.now();
         return ChronoUnit.MILLIS.between(now, LocalDate.now().plusDays(1).atStartOfDay());
     }

@@ -121,17 +121,17 @@ public class UserPasswordRealm extends AuthorizingRealm {
                                 break;
                             case 3:
                             default:
-                                lockExpire = DateUtils.getNowToNextDaySeconds();
+                                lockExpire = DateUtils.getNowToNextDayMillis();
                                 lockNumNew = 4;
                                 break;
                         }
                     }
-                    redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+                    redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
                     redisUtil.set("lock_" + user.getAccountId(), lockNumNew, lockExpire, TimeUnit.MILLISECONDS);
                     redisUtil.del(verCodeKey);
                     throw new DisabledAccountException("图文验证码连续校验失败五次，账号已被锁定，请在" + (lockExpire / 1000 / 60) + "分钟后再次尝试");
                 }
-                redisUtil.set(verCodeKey, verCodeNum, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+                redisUtil.set(verCodeKey, verCodeNum, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
 
                 throw new DisabledAccountException(ErrorEnum.VERCODE_ERROR.getMsg());
             } else {

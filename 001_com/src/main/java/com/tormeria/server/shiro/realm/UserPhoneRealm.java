@@ -161,18 +161,18 @@ public class UserPhoneRealm extends AuthorizingRealm {
                                 break;
                             case 3:
                             default:
-                                lockExpire = DateUtils.getNowToNextDaySeconds();
+                                lockExpire = DateUtils.getNowToNextDayMillis();
                                 lockNumNew = 4;
                                 break;
                         }
                     }
-                    redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+                    redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
                     redisUtil.set("lock_" + user.getAccountId(), lockNumNew, lockExpire, TimeUnit.MILLISECONDS);
                     redisUtil.del(verCodeKey);
                     throw new DisabledAccountException("图文验证码连续校验失败五次，账号已被锁定，请在" + (lockExpire / 1000 / 60) + "分钟后再次尝试");
                 }
                 //将key放入到redis中
-                redisUtil.set(verCodeKey, verCodeNum, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+                redisUtil.set(verCodeKey, verCodeNum, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
                 throw new DisabledAccountException(ErrorEnum.VERCODE_ERROR.getMsg());
             } else {
                 redisUtil.del(verCodeKey);
@@ -243,18 +243,18 @@ public class UserPhoneRealm extends AuthorizingRealm {
                             break;
                         case 3:
                         default:
-                            lockExpire = DateUtils.getNowToNextDaySeconds();
+                            lockExpire = DateUtils.getNowToNextDayMillis();
                             lockNumNew = 4;
                             break;
                     }
                 }
-                redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+                redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
                 redisUtil.set("lock_" + user.getAccountId(), lockNumNew, lockExpire, TimeUnit.MILLISECONDS);
                 redisUtil.del("DynamicVerCode_" + user.getAccountId());
                 throw new DisabledAccountException("动态验证码连续校验失败五次，账号已被锁定，请在" + (lockExpire / 1000 / 60) + "分钟后再次尝试");
             }
             //将key放入到redis中
-            redisUtil.set("DynamicVerCode_" + user.getAccountId(), pwdNumNew, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+            redisUtil.set("DynamicVerCode_" + user.getAccountId(), pwdNumNew, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
             throw new DisabledAccountException("短信验证码校验失败!");
         }
         //删除短信错误次数，删除账户锁定
