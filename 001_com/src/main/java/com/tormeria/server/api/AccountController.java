@@ -35,7 +35,7 @@ public class AccountController {
      */
     @RequestMapping(value = "/insert", method = RequestMethod.POST)
     public BaseResponse insert(@RequestBody List<AccountEntityVo> accountEntities) {
-        accountService.inert(accountEntities);
+        accountService.insert(accountEntities);
         return BaseResponse.success();
     }
 

@@ -12,9 +12,9 @@ public interface AccountService {
 
     AccountEntity getByPhone(String mobilePhone, Integer userType, String appCode);
 
-    AccountEntity getByAccountId(String mobilePhone, Integer userType, String appCode);
+    AccountEntity getByLoginNameOrPhone(String userName, Integer userType, String appCode);
 
-    void inert(List<AccountEntityVo> accountEntities);
+    void insert(List<AccountEntityVo> accountEntities);
 
     void resetPassword(ResetPassWordReqVo resetPassWordReqVo);
 

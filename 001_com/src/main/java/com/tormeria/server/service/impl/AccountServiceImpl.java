@@ -62,7 +62,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public AccountEntity getByAccountId(String userName, Integer userType, String appCode) {
+    public AccountEntity getByLoginNameOrPhone(String userName, Integer userType, String appCode) {
         AccountEntity accountEntity = accountDao.findAccountEntityByLoginNameAndUserTypeAndAppCode(userName, userType, appCode);
         if (null == accountEntity) {
             accountEntity = accountDao.findAccountEntityByMobilePhoneAndUserTypeAndAppCode(userName, userType, appCode);
@@ -71,7 +71,7 @@ public class AccountServiceImpl implements AccountService {
     }
 
     @Override
-    public void inert(List<AccountEntityVo> accountEntities) {
+    public void insert(List<AccountEntityVo> accountEntities) {
 
         List<AccountEntity> accountEntityList = new ArrayList<>();
         for (AccountEntityVo accountEntity : accountEntities) {

@@ -73,7 +73,7 @@ public class UserPasswordRealm extends AuthorizingRealm {
         LoginRequestVo loginRequestVo = statelessToken.getLoginRequestVo();
 
         //1.通过用户名查找用户，判断用户状态信息
-        AccountEntity user = accountService.getByAccountId(
+        AccountEntity user = accountService.getByLoginNameOrPhone(
                 loginRequestVo.getAccountNo(), loginRequestVo.getUserType(), loginRequestVo.getAppCode());
 
         log.info("登陆用户------>" + (null == user ? null : user.getAccountId()));
