@@ -30,8 +30,7 @@ public class VerifyCodeController {
     public BaseResponse<VercodeRespVo> getVerifyCode(@RequestParam(value = "width",required = false,defaultValue = "100") int width,
                                          @RequestParam(value = "height",required = false,defaultValue = "40") int height) {
         // 第一步:调用流程,获取图形验证码
-        BaseResponse<VercodeRespVo> baseResponse = loginProcess.getVerCode(width,height);
-        return baseResponse;
+        return loginProcess.getVerCode(width,height);
     }
 
     /**

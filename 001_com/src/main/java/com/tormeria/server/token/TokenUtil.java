@@ -76,8 +76,7 @@ public class TokenUtil {
      * @return
      */
     public static String getTokenAppCode(String token){
-        String tokenFormat = token.contains(SPACE_MARK) ? token.substring(token.indexOf(SPACE_MARK)+3) : null;
-        return tokenFormat;
+        return token.contains(SPACE_MARK) ? token.substring(token.indexOf(SPACE_MARK)+3) : null;
     }
 
 }

@@ -57,8 +57,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public AccountEntity getByPhone(String mobilePhone, Integer userType, String appCode) {
-        AccountEntity accountEntity = accountDao.findAccountEntityByMobilePhoneAndUserTypeAndAppCode(mobilePhone, userType, appCode);
-        return accountEntity;
+        return accountDao.findAccountEntityByMobilePhoneAndUserTypeAndAppCode(mobilePhone, userType, appCode);
     }
 
     @Override
@@ -198,8 +197,7 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public AccountEntity findByAccountId(String accountId) {
-        AccountEntity accountEntity = accountDao.findAccountEntityByAccountId(accountId);
-        return accountEntity;
+        return accountDao.findAccountEntityByAccountId(accountId);
     }
 
 

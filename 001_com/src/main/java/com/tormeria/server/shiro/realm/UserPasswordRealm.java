@@ -161,10 +161,7 @@ public class UserPasswordRealm extends AuthorizingRealm {
         }
 
         //6.组织认证对象
-        SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(user.getMobilePhone(), user.getPassword(), getName());
-
-
-        return authenticationInfo;
+        return new SimpleAuthenticationInfo(user.getMobilePhone(), user.getPassword(), getName());
     }
 
 

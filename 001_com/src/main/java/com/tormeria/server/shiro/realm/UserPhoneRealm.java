@@ -94,9 +94,7 @@ public class UserPhoneRealm extends AuthorizingRealm {
         log.info("---------------- 手机验证码登录 ----------------------");
         UserToken token = (UserToken) authcToken;
 
-        UserToken statelessToken = token;
-
-        LoginRequestVo loginRequestVo = statelessToken.getLoginRequestVo();
+        LoginRequestVo loginRequestVo = token.getLoginRequestVo();
         //通过手机号查找用户，判断用户状态信息
         AccountEntity user = accountService.getByPhone(loginRequestVo.getAccountNo(), loginRequestVo.getUserType(), loginRequestVo.getAppCode());
 
@@ -262,10 +260,7 @@ public class UserPhoneRealm extends AuthorizingRealm {
         redisUtil.del("lock_" + user.getAccountId());
 
         //组织认证对象
-        SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(user.getMobilePhone(), user.getPassword(), getName());
-
-
-        return authenticationInfo;
+        return new SimpleAuthenticationInfo(user.getMobilePhone(), user.getPassword(), getName());
     }
 
 

@@ -124,12 +124,10 @@ public class WechatLoginRealm extends AuthorizingRealm {
                 throw new DisabledAccountException(ErrorEnum.USER_NOT_EXIT.getMsg());
             }
 
-            SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(
+            return new SimpleAuthenticationInfo(
                     accountEntity.getMobilePhone(),
                     accountEntity.getPassword(),
                     getName());
-
-            return authenticationInfo;
         } else {
             // 其他用户类型：账号不存在时自动创建
             if (null == accountEntity) {
@@ -147,12 +145,10 @@ public class WechatLoginRealm extends AuthorizingRealm {
             if (Integer.valueOf(-1).equals(storedAccount.getDelFlag())) {
                 throw new DisabledAccountException(ErrorEnum.USER_NOT_EXIT.getMsg());
             }
-            SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(
+            return new SimpleAuthenticationInfo(
                     storedAccount.getMobilePhone(),
                     storedAccount.getPassword(),
                     getName());
-
-            return authenticationInfo;
         }
     }
 
