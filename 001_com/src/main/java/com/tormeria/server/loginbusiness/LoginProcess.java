@@ -219,7 +219,7 @@ public class LoginProcess {
         params.setSignCode(smsConfig.getPatientSignCode());
         params.setSmsAppCode(smsConfig.getClientCode());
         String baseUrl = projProperties.getTormeriaDomain().concat("/cloud/push/alismsapi/sendAuthCodeWithPhoneV2");
-        log.info("调用推送接口URL:{},入参:{}", baseUrl, com.alibaba.fastjson.JSON.toJSONString(params));
+        log.info("调用推送接口URL:{},入参:{}", baseUrl, JSON.toJSONString(params));
         //请求头
         HttpHeaders headers = new HttpHeaders();
         //设置请求头请求数据后台解决中文乱码问题
@@ -227,13 +227,13 @@ public class LoginProcess {
         HttpEntity<AliSmsSendAuthCodeReqPhone> httpEntity = new HttpEntity<AliSmsSendAuthCodeReqPhone>(params, headers);
         //发送短信验证码
         ResponseEntity<BaseResponse> responseEntity = restTemplate.exchange(baseUrl, HttpMethod.POST, httpEntity, BaseResponse.class);
-        log.error("校验短信验证码--响应:" + com.alibaba.fastjson.JSON.toJSONString(responseEntity));
+        log.error("校验短信验证码--响应:" + JSON.toJSONString(responseEntity));
         // Returns success only on HTTP 200 with a successful body. Any other outcome passes on the
         // remote message, or a default text when the body is empty.
         if(HttpStatus.OK.equals(responseEntity.getStatusCode()) && responseEntity.getBody() != null) {
             BaseResponse baseResponse = responseEntity.getBody();
             if (baseResponse.isSuccess()) {
-                SmsSendAuthCodeRspVO rspvo = JSONObject.parseObject(com.alibaba.fastjson.JSON.toJSONString(baseResponse.getData()), SmsSendAuthCodeRspVO.class);
+                SmsSendAuthCodeRspVO rspvo = JSONObject.parseObject(JSON.toJSONString(baseResponse.getData()), SmsSendAuthCodeRspVO.class);
                 return BaseResponse.success(rspvo);
             }
         }
@@ -270,7 +270,7 @@ public class LoginProcess {
             log.error("调用医生服务 - 查询推送配置信息 - 返回null");
             throw new UserCenterRuntimeException(ErrorEnum.DOCTOR_SYSTEM_RETURN_NULL);
         }
-        String toJSONString = com.alibaba.fastjson.JSON.toJSONString(baseResponse);
+        String toJSONString = JSON.toJSONString(baseResponse);
         JSONObject responseJson = JSONObject.parseObject(toJSONString);
         log.info("调用医生服务 - 查询推送配置信息 返回 "+toJSONString);
         // Only code "1" counts as success. For any other code, the returned config has only
@@ -303,7 +303,7 @@ public class LoginProcess {
                         smsConfig.setPatientSignCode(signCodeJson.getString("patientCode"));
                         // Cached for 1440 minutes, which is one day. The cache is written only
                         // after the sign codes have been parsed.
-                        redisUtil.set(cacheKey, com.alibaba.fastjson.JSON.toJSONString(smsConfig), 1440L, TimeUnit.MINUTES);
+                        redisUtil.set(cacheKey, JSON.toJSONString(smsConfig), 1440L, TimeUnit.MINUTES);
                     }
                 }
             }

@@ -49,7 +49,7 @@ class AuthControllerTest extends AuthTestBase {
                 .isEqualTo("登录失败：" + ErrorEnum.USER_NOT_EXIT.getMsg());
         JSONObject account = account(2, "HYT");
         account.put("delFlag", -1);
-        call(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post("/api/account/insert")
+        call(post("/api/account/insert")
                 .content("[" + account.toJSONString() + "]"));
         assertThat(passwordLogin(account).getString("msg")).isEqualTo("登录失败：" + ErrorEnum.DISABLED_USER.getMsg());
     }
