@@ -275,7 +275,7 @@ public class LoginProcess {
         log.info("调用医生服务 - 查询推送配置信息 返回 "+toJSONString);
         // Only code "1" counts as success. For any other code, the returned config has only
         // appCode and type set, which getSms reports as missing configuration.
-        if ("1".equalsIgnoreCase(responseJson.getString("code"))) {
+        if (BaseResponse.SUCCESS.equalsIgnoreCase(responseJson.getString("code"))) {
             String data = responseJson.getString("data");
             JSONObject dataJson = JSONObject.parseObject(data);
             if (null == dataJson) {

@@ -106,7 +106,7 @@ public class PushUtils {
         String toJSONString = JSON.toJSONString(baseResponse);
         JSONObject responseJson = JSONObject.parseObject(toJSONString);
         log.info("调用医生服务 - 查询推送配置信息 返回 " + toJSONString);
-        if ("1".equalsIgnoreCase(responseJson.getString("code"))) {
+        if (BaseResponse.SUCCESS.equalsIgnoreCase(responseJson.getString("code"))) {
             String data = responseJson.getString("data");
             JSONObject dataJson = JSONObject.parseObject(data);
 
