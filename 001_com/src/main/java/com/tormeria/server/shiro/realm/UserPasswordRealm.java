@@ -73,7 +73,7 @@ public class UserPasswordRealm extends AuthorizingRealm {
         LoginRequestVo loginRequestVo = statelessToken.getLoginRequestVo();
 
         //1.通过用户名查找用户，判断用户状态信息
-        AccountEntity user = accountService.getByAccountId(
+        AccountEntity user = accountService.getByLoginNameOrPhone(
                 loginRequestVo.getAccountNo(), loginRequestVo.getUserType(), loginRequestVo.getAppCode());
 
         log.info("登陆用户------>" + (null == user ? null : user.getAccountId()));
@@ -121,17 +121,17 @@ public class UserPasswordRealm extends AuthorizingRealm {
                                 break;
                             case 3:
                             default:
-                                lockExpire = DateUtils.getNowToNextDaySeconds();
+                                lockExpire = DateUtils.getNowToNextDayMillis();
                                 lockNumNew = 4;
                                 break;
                         }
                     }
-                    redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+                    redisUtil.set("lockNum_" + user.getAccountId(), lockNumNew, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
                     redisUtil.set("lock_" + user.getAccountId(), lockNumNew, lockExpire, TimeUnit.MILLISECONDS);
                     redisUtil.del(verCodeKey);
                     throw new DisabledAccountException("图文验证码连续校验失败五次，账号已被锁定，请在" + (lockExpire / 1000 / 60) + "分钟后再次尝试");
                 }
-                redisUtil.set(verCodeKey, verCodeNum, DateUtils.getNowToNextDaySeconds(), TimeUnit.MILLISECONDS);
+                redisUtil.set(verCodeKey, verCodeNum, DateUtils.getNowToNextDayMillis(), TimeUnit.MILLISECONDS);
 
                 throw new DisabledAccountException(ErrorEnum.VERCODE_ERROR.getMsg());
             } else {
@@ -161,10 +161,7 @@ public class UserPasswordRealm extends AuthorizingRealm {
         }
 
         //6.组织认证对象
-        SimpleAuthenticationInfo authenticationInfo = new SimpleAuthenticationInfo(user.getMobilePhone(), user.getPassword(), getName());
-
-
-        return authenticationInfo;
+        return new SimpleAuthenticationInfo(user.getMobilePhone(), user.getPassword(), getName());
     }
 
 
