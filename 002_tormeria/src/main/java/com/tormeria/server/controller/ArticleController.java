@@ -55,7 +55,7 @@ public class ArticleController {
 
     @PostMapping("/v1/one")
     @ApiOperation(value = "查看一篇文章或外部链接的详细信息")
-    BaseResponse<ArticleEntity> one2(@RequestBody SelArticleVO selArticleVO) {
+    BaseResponse<ArticleEntity> oneV1(@RequestBody SelArticleVO selArticleVO) {
         return articleService.findById(selArticleVO.getId());
 
     }
@@ -116,7 +116,7 @@ public class ArticleController {
 
     @PostMapping("/v1/statis/reading")
     @ApiOperation(value = "文章阅读量统计")
-    BaseResponse<Object> statisReading2(@RequestBody StatisReadingVO statisReadingVO) {
+    BaseResponse<Object> statisReadingV1(@RequestBody StatisReadingVO statisReadingVO) {
         return articleService.addReading(statisReadingVO.getId());
 
     }
