@@ -40,7 +40,7 @@ public final class RabbitMqUtils {
     }
 
     private static void send(RabbitTemplate rabbitTemplate, String waitQueue, String outTradeNo, long delayMillis) {
-        rabbitTemplate.convertAndSend(waitQueue, (Object) outTradeNo, message -> {
+        rabbitTemplate.convertAndSend(waitQueue, outTradeNo, message -> {
             message.getMessageProperties().setExpiration(String.valueOf(delayMillis));
             return message;
         });

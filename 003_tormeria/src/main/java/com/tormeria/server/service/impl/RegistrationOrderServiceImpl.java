@@ -161,7 +161,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch patient info failed from patient server." + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        PatientInfoEntity patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
+        PatientInfoEntity patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
 
         ResultInfo<String> confirmInfoResultInfo = redisClient.get(REDIS_REGISTRATION_ORDER_CONFIRM_INFO_PREFIX + uuid);
         if (confirmInfoResultInfo.getCode() == ReturnCodeEnum.FAILURE.getValue()) {
@@ -339,7 +339,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch hospital department information failed from hospital server. " + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        PatientInfoEntity patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
+        PatientInfoEntity patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
         return patientInfoEntity;
     }
 
@@ -764,7 +764,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         if (resultInfo.getCode() == ReturnCodeEnum.FAILURE.getValue()) {
             log.info("\u6839\u636e\u533b\u9662id\u83b7\u53d6\u533b\u9662\u4fe1\u606f\u5931\u8d25\u4ece\u533b\u9662\u670d\u52a1, id: " + hospitalId + ",  resultInfo: " + resultInfo.toString());
         }
-        HospitalValidServiceEntity hospitalValidServiceEntity = (HospitalValidServiceEntity) JsonUtils.getJsonObjectToBean(resultInfo.getResult(), HospitalValidServiceEntity.class);
+        HospitalValidServiceEntity hospitalValidServiceEntity = JsonUtils.getJsonObjectToBean(resultInfo.getResult(), HospitalValidServiceEntity.class);
         Integer orderState;
         if (NEED_PAY_STATE.intValue() == hospitalValidServiceEntity.getPayState().intValue()) {
             orderState = PaymentStateEnum.STATE_PAYMENT_TOPAID.getValue();
@@ -781,7 +781,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch default patient info failed by user id and hospital id from patient server" + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        PatientInfoEntity patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
+        PatientInfoEntity patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
         if (patientInfoEntity != null) {
             return patientInfoEntity;
         }
@@ -790,7 +790,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch last bind patient info failed by user id and hospital id from patient server" + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
+        patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
         return patientInfoEntity;
     }
 
@@ -935,7 +935,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Commit pay info failed, " + resultInfo.toString());
             throw new RegistrationOrderException("\u652f\u4ed8\u4e0b\u5355\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         }
-        WechatUnifiedOrderResultVo resultVo = (WechatUnifiedOrderResultVo) JsonUtils.getJsonObjectToBean(resultInfo.getResult(), WechatUnifiedOrderResultVo.class);
+        WechatUnifiedOrderResultVo resultVo = JsonUtils.getJsonObjectToBean(resultInfo.getResult(), WechatUnifiedOrderResultVo.class);
 
         return resultVo;
     }
