@@ -210,8 +210,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
      */
     @Override
     public Integer getNum(Long hospitalId, Long doctorId, int week, int type) {
-        Integer num = doctorScheduleMapper.getNumByDoctorIdAndWeekAndTypeAndHospitalId(hospitalId, doctorId, week, type, 1);
-        return num;
+        return doctorScheduleMapper.getNumByDoctorIdAndWeekAndTypeAndHospitalId(hospitalId, doctorId, week, type, 1);
 
     }
 
@@ -500,9 +499,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
         // This is the counted capacity minus today's orders for it and can be negative when orders exceed
         // capacity, for example 10 - 12 = -2.
-        Integer remainingSourceCount = doctorScheduleCount - registrationOrderCount;
-
-        return remainingSourceCount;
+        return doctorScheduleCount - registrationOrderCount;
     }
 
     @Override

@@ -114,8 +114,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
 
     @Override
     public ExaminationOrderVo getExaminationRegistrationConfirmInfoByViewId(String viewId) throws ExaminationOrderException {
-        ExaminationOrderVo examinationOrderVo = getExaminationRegistrationOrder(viewId);
-        return examinationOrderVo;
+        return getExaminationRegistrationOrder(viewId);
     }
 
     /**
@@ -195,9 +194,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
             log.info("Commit pay info failed, " + resultInfo.toString());
             throw new ExaminationOrderException("支付下单失败，请重试");
         }
-        WechatUnifiedOrderResultVo resultVo = resultInfo.getResult();
-
-        return resultVo;
+        return resultInfo.getResult();
     }
 
     /**
@@ -279,8 +276,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
      */
     private BigDecimal calcExaminationTotalPrice(List<ExaminationInfoEntity> examinationInfoEntityList) {
         Integer priceUnitFen = examinationInfoEntityList.stream().mapToInt(examinationInfoEntity -> MoneyUtils.changeY2F(examinationInfoEntity.getPrice())).sum();
-        BigDecimal payMoney = MoneyUtils.changeF2Y(priceUnitFen);
-        return payMoney;
+        return MoneyUtils.changeF2Y(priceUnitFen);
     }
 
     /**
@@ -339,8 +335,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
     @Override
     public ExaminationOrderVo getExaminationOrderDetail(Long id) throws ExaminationOrderException {
         ExaminationOrderEntity examinationOrderEntity = examinationOrderMapper.selectById(id);
-        ExaminationOrderVo examinationOrderVo = convertExaminationOrderToExaminationOrderVo(examinationOrderEntity);
-        return examinationOrderVo;
+        return convertExaminationOrderToExaminationOrderVo(examinationOrderEntity);
     }
 
     /**
@@ -539,8 +534,7 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
         if (convenienceOutpatientServiceEntity == null) {
             throw new ExaminationOrderException("今日无便民门诊排班");
         }
-        BigDecimal price = convenienceOutpatientServiceEntity.getPrice();
-        return price;
+        return convenienceOutpatientServiceEntity.getPrice();
     }
 
     /**

@@ -199,8 +199,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         if (registrationOrderEntityList == null || registrationOrderEntityList.isEmpty()) {
             return new ArrayList<>();
         }
-        List<RegistrationOrderVo> registrationOrderList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
@@ -210,8 +209,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             return new RegistrationOrderVo();
         }
         PatientInfoEntity patientInfoEntity = getPatientInfo(registrationOrderEntity.getPatientId());
-        RegistrationOrderVo registrationOrderVo = createRegistrationOrderVo(patientInfoEntity, registrationOrderEntity);
-        return registrationOrderVo;
+        return createRegistrationOrderVo(patientInfoEntity, registrationOrderEntity);
     }
 
     @Override
@@ -248,8 +246,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public Integer getCurrentDateNewRegistrationOrderByHospitalId(Long hospitalId, Integer registrationTimeType) {
         LocalDate date = LocalDate.now();
-        Integer newRegistrationOrderCount = registrationOrderMapper.selectRegistrationOrderCountByHospitalIdAndDateAndState(hospitalId, date, RegistrationOrderStateConstant.VALID_ORDER_STATE, registrationTimeType);
-        return newRegistrationOrderCount;
+        return registrationOrderMapper.selectRegistrationOrderCountByHospitalIdAndDateAndState(hospitalId, date, RegistrationOrderStateConstant.VALID_ORDER_STATE, registrationTimeType);
     }
 
     @Override
@@ -270,8 +267,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         // keep only doctors still known to the doctor server
         List<DoctorVisitingVo> validDoctorVisitingVoList = doctorVisitingVoList.stream().filter(
                 doctorVisitingVo -> {
-                    boolean isValid = validIdList.contains(doctorVisitingVo.getDoctorId());
-                    return isValid;
+                    return validIdList.contains(doctorVisitingVo.getDoctorId());
                 }).collect(Collectors.toList());
         return validDoctorVisitingVoList;
     }
@@ -339,8 +335,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch hospital department information failed from hospital server. " + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        PatientInfoEntity patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
-        return patientInfoEntity;
+        return JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
     }
 
     @Override
@@ -535,8 +530,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             return new ArrayList<>();
         }
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByUserIdAndHosIdAndPatientIds(userId, hospitalId, patientIds, RegistrationOrderEntity.VALID_STATUS);
-        List<RegistrationOrderVo> registrationOrderList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     private List<RegistrationOrderVo> convertRegistrationOrderEntityListToRegistrationOrderVoList(List<RegistrationOrderEntity> registrationOrderEntityList) throws RegistrationOrderException {
@@ -581,15 +575,13 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
 
     @Override
     public Map<String, RegistrationOrderDto> selectDoctorRegistrationOrderByDoctorIdAndDate(Long doctorId, Long hospitalId, Date startDate, Date endDate) {
-        Map<String, RegistrationOrderDto> doctorScheduleVoMap = getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, RegistrationOrderStateConstant.VALID_ORDER_STATE);
-        return doctorScheduleVoMap;
+        return getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, RegistrationOrderStateConstant.VALID_ORDER_STATE);
     }
 
     @Override
     public Map<String, RegistrationOrderDto> selectValidDoctorRegistrationOrderByDoctorIdAndDate(Long doctorId, Long hospitalId, Date startDate, Date endDate) {
         String states = RegistrationOrderStateConstant.DOCTOR_ORDER_INFO_ORDER_STATE;
-        Map<String, RegistrationOrderDto> doctorScheduleVoMap = getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, states);
-        return doctorScheduleVoMap;
+        return getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, states);
     }
 
     @Override
@@ -621,8 +613,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             startDateStr = String.valueOf(startDate);
         }
         String hospitalIds = "";
-        Integer count = registrationOrderMapper.selectRegistrationOrderByCreateDateAndHospitalIdsAndStates(startDateStr, endDateStr, hospitalIds, RegistrationOrderStateConstant.VALID_ORDER_STATE);
-        return count;
+        return registrationOrderMapper.selectRegistrationOrderByCreateDateAndHospitalIdsAndStates(startDateStr, endDateStr, hospitalIds, RegistrationOrderStateConstant.VALID_ORDER_STATE);
     }
 
     @Override
@@ -663,8 +654,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderVo> selectRegistrationOrderByUserIdAndPatientIdAndHospitalIdAndStates(Long userId, Long patientId, Long hospitalId, String states) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByUserIdAndPatientIdAndHospitalIdAndStates(userId, patientId, hospitalId, states);
-        List<RegistrationOrderVo> registrationOrderVoList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
@@ -935,9 +925,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Commit pay info failed, " + resultInfo.toString());
             throw new RegistrationOrderException("\u652f\u4ed8\u4e0b\u5355\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         }
-        WechatUnifiedOrderResultVo resultVo = JsonUtils.getJsonObjectToBean(resultInfo.getResult(), WechatUnifiedOrderResultVo.class);
-
-        return resultVo;
+        return JsonUtils.getJsonObjectToBean(resultInfo.getResult(), WechatUnifiedOrderResultVo.class);
     }
 
     @Override
@@ -952,17 +940,14 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         LocalDate nowDate = LocalDate.now();
         // after 18:00 count the next day's orders
         if (nowHour >= PM_SIX) {
-            Integer count = registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate.plusDays(1), state, RegistrationOrderEntity.VALID_STATUS);
-            return count;
+            return registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate.plusDays(1), state, RegistrationOrderEntity.VALID_STATUS);
         }
-        Integer count = registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate, state, RegistrationOrderEntity.VALID_STATUS);
-        return count;
+        return registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate, state, RegistrationOrderEntity.VALID_STATUS);
     }
 
     @Override
     public Integer selectRegistrationOrderCountByPatientIdAndState(Long patientId, String state) {
-        Integer count = registrationOrderMapper.selectRegistrationOrderCountByPatientIdAndStateAndStatus(patientId, state, RegistrationOrderEntity.VALID_STATUS);
-        return count;
+        return registrationOrderMapper.selectRegistrationOrderCountByPatientIdAndStateAndStatus(patientId, state, RegistrationOrderEntity.VALID_STATUS);
     }
 
     @Override
@@ -995,8 +980,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderVo> retrieveRegistrationOrderByDoctorId(Long doctorId) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByDoctorIdAndStatus(doctorId, RegistrationOrderEntity.VALID_STATUS);
-        List<RegistrationOrderVo> registrationOrderVoList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
@@ -1067,8 +1051,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderVo> retrieveRegistrationOrderByDoctorIdAndPatientId(Long doctorId, Long patientId) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByDoctorIdAndAndPatientIdAndStatus(doctorId, patientId, RegistrationOrderEntity.VALID_STATUS);
-        List<RegistrationOrderVo> registrationOrderVoList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
@@ -1121,8 +1104,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderExcelVo> selectRegistrationOrderByIdList(List<Long> idList) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByIdList(idList);
-        List<RegistrationOrderExcelVo> registrationOrderExcelVoList = convertRegistrationOrderEntityListToRegistrationOrderExcelVo(registrationOrderEntityList);
-        return registrationOrderExcelVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderExcelVo(registrationOrderEntityList);
     }
 
     @Override
@@ -1175,8 +1157,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         Map<Long, HospitalInfoEntity> hospitalInfoEntityMap = hospitalInfo.getResult();
         List<RegistrationOrderExcelVo> registrationOrderExcelVoList = registrationOrderEntityList.stream().map(
                 registrationOrderEntity -> {
-                    RegistrationOrderExcelVo registrationOrderExcelVo = convertRegistrationOrderToRegistrationOrderExcelVo(hospitalInfoEntityMap, registrationOrderEntity);
-                    return registrationOrderExcelVo;
+                    return convertRegistrationOrderToRegistrationOrderExcelVo(hospitalInfoEntityMap, registrationOrderEntity);
                 }).collect(Collectors.toList());
         return registrationOrderExcelVoList;
     }
@@ -1326,8 +1307,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
 
     @Override
     public Integer selectRegistrationOrderCountByUserIdAndState(Long userId, String state) {
-        Integer count = registrationOrderMapper.selectRegistrationOrderCountByUserIdAndStateAndStatus(userId, state, RegistrationOrderEntity.VALID_STATUS);
-        return count;
+        return registrationOrderMapper.selectRegistrationOrderCountByUserIdAndStateAndStatus(userId, state, RegistrationOrderEntity.VALID_STATUS);
     }
 
     private WechatUnifiedOrderRequestVo createWechatUnifiedOrderRequestVo(RegistrationOrderVo registrationOrderVo) throws RegistrationOrderException {
