@@ -132,13 +132,13 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             for (DoctorScheduleRequestVo doctorScheduleRequestVo : doctorScheduleRequestVoList) {
                 //同一时段已存在排班则跳过
                 DoctorScheduleEntity oldDoctorScheduleEntity = doctorScheduleMapper.checkDoctorSchedule(hospitalId, doctorId, doctorScheduleRequestVo.getWeek(),
-                        doctorScheduleRequestVo.getType(), 1);
+                        doctorScheduleRequestVo.getType(), DoctorScheduleEntity.NOT_DELETED);
                 if (oldDoctorScheduleEntity != null) {
                     continue;
                 }
 
                 DoctorScheduleEntity doctorScheduleEntity = new DoctorScheduleEntity();
-                doctorScheduleEntity.setStatus(1);
+                doctorScheduleEntity.setStatus(DoctorScheduleEntity.NOT_DELETED);
                 doctorScheduleEntity.setDoctorId(doctorId);
                 doctorScheduleEntity.setHospitalId(hospitalId);
                 doctorScheduleEntity.setDeptId(deptId);
@@ -179,7 +179,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
             for (DoctorScheduleRequestVo requestVo : doctorScheduleRequestVoList) {
                 DoctorScheduleEntity doctorScheduleEntity = doctorScheduleMapper.checkDoctorSchedule(hospitalId, doctorId, requestVo.getWeek(),
-                        requestVo.getType(), 1);
+                        requestVo.getType(), DoctorScheduleEntity.NOT_DELETED);
                 if (doctorScheduleEntity != null) {
                     ResultInfo resultInfo = doctorDetailInfoClient.getDoctorDetailInfo(doctorId);
                     DoctorDetailInfoEntity doctorDetailInfoEntity = JsonUtils.getJsonObjectToBean(resultInfo.getResult(), DoctorDetailInfoEntity.class);
@@ -210,7 +210,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
      */
     @Override
     public Integer getNum(Long hospitalId, Long doctorId, int week, int type) {
-        return doctorScheduleMapper.getNumByDoctorIdAndWeekAndTypeAndHospitalId(hospitalId, doctorId, week, type, 1);
+        return doctorScheduleMapper.getNumByDoctorIdAndWeekAndTypeAndHospitalId(hospitalId, doctorId, week, type, DoctorScheduleEntity.NOT_DELETED);
 
     }
 
@@ -231,7 +231,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         Date date = DateUtils.convertStringToDate(DATE_TEMPLE, registrationDate);
         Integer week = getWeekOfDate(date);
         //获取排班医生列表
-        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorScheduleList(hospitalId, deptId, week, 1);
+        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorScheduleList(hospitalId, deptId, week, DoctorScheduleEntity.NOT_DELETED);
         List<Long> doctorIds = new ArrayList<>();
         for (DoctorScheduleEntity doctorScheduleEntity : doctorScheduleEntityList) {
             doctorIds.add(doctorScheduleEntity.getDoctorId());
@@ -394,7 +394,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             doctorScheduleVoList.add(doctorScheduleVo);
         });
                //根据医院Id、科室Id、医生Id等查询排班
-        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorSchedule(hospitalId, deptId, doctorId, 1);
+        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorSchedule(hospitalId, deptId, doctorId, DoctorScheduleEntity.NOT_DELETED);
         Date initDate = DateUtils.convertStringToDate(DATE_TEMPLE, registrationDate);
         List<DoctorScheduleCalendarVo> doctorScheduleVos = new ArrayList<>();
         for (int i = 0; i < period; i++) {
@@ -660,7 +660,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             //查询更新时间（更新时间取最后一次修改时间）
             Date date = null;
             //医生未排班则跳过
-            List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorDetailInfoEntity.getDoctorId(), 1);
+            List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorDetailInfoEntity.getDoctorId(), DoctorScheduleEntity.NOT_DELETED);
             if (CollectionUtils.isEmpty(doctorScheduleEntities)) {
                 continue;
             }
@@ -809,7 +809,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
 
         //查询医生排班
-        List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorId, 1);
+        List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorId, DoctorScheduleEntity.NOT_DELETED);
         List<DoctorScheduleManagerVo> doctorScheduleManagerVos = new ArrayList<>();
         for (int i = 1; i <= 7; i++) {
 
@@ -932,7 +932,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
     private DoctorScheduleEntity getDoctorScheduleEntity(Long deptId, Long hospitalId, Long doctorId, DoctorScheduleRequestVo doctorScheduleRequestVo) {
 
         DoctorScheduleEntity doctorScheduleEntity = new DoctorScheduleEntity();
-        doctorScheduleEntity.setStatus(1);
+        doctorScheduleEntity.setStatus(DoctorScheduleEntity.NOT_DELETED);
         doctorScheduleEntity.setDoctorId(doctorId);
         doctorScheduleEntity.setHospitalId(hospitalId);
         doctorScheduleEntity.setDeptId(deptId);

@@ -1178,7 +1178,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         BigDecimal payMoney = registrationOrderEntity.getPayMoney();
         registrationOrderExcelVo.setPayMoneyUnitYuan(payMoney.toString());
         String registrationDate = registrationOrderEntity.getRegistrationDate();
-        if (registrationOrderEntity.getRegistrationTimeType() == 1) {
+        if (registrationOrderEntity.getRegistrationTimeType() == AM) {
             registrationDate = registrationDate + AM_TIME;
         } else {
             registrationDate = registrationDate + PM_TIME;
@@ -1240,7 +1240,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     public void updateRegistrationOrderStateInAM() {
         LocalDate localDate = LocalDate.now();
         // morning
-        Integer registrationTimeType = 1;
+        Integer registrationTimeType = AM;
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectTimeOutRegistrationOrderByDateInAm(localDate, registrationTimeType, PaymentStateEnum.STATE_PAYMENT_APPOINTMENTCOMPLETED.getValue());
         // orders that needed no payment
         List<PatientOrderEntity> noPaymentPatientOrderEntities = registrationOrderEntityList.stream().map(
@@ -1278,7 +1278,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     public void updateRegistrationOrderStateInPM() {
         LocalDate localDate = LocalDate.now();
         // afternoon
-        Integer registrationTimeType = 2;
+        Integer registrationTimeType = PM;
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectTimeOutRegistrationOrderByDateInPM(localDate, PaymentStateEnum.STATE_PAYMENT_APPOINTMENTCOMPLETED.getValue());
         List<PatientOrderEntity> noPaymentPatientOrderEntities = registrationOrderEntityList.stream().map(
                 registrationOrderEntity -> {
