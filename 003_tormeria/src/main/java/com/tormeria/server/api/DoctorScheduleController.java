@@ -87,8 +87,8 @@ public class DoctorScheduleController extends BaseController {
     @GetMapping("/getlistbydoctorid")
     public ResultInfo<List<DoctorScheduleVo>> getListByDoctorId(@RequestParam("hospitalId")Long hospitalId,
                                                                 @RequestParam("doctorId") Long doctorId) {
-        List<DoctorScheduleVo> doctorScheduleManagerVos = doctorScheduleService.getList(hospitalId, doctorId);
-        return returnSucceed(doctorScheduleManagerVos, ReturnCodeEnum.SUCCEED.getDisplay());
+        List<DoctorScheduleVo> doctorScheduleVos = doctorScheduleService.getList(hospitalId, doctorId);
+        return returnSucceed(doctorScheduleVos, ReturnCodeEnum.SUCCEED.getDisplay());
 
     }
 
@@ -123,9 +123,9 @@ public class DoctorScheduleController extends BaseController {
     @ApiOperation("查询今日排班医生个数")
     @GetMapping("/getscheduleofdoctorcountbyhospitalid")
     public ResultInfo getScheduleOfDoctorCountByHospitalId(@RequestParam("hospitalId") Long hospitalId) throws RegistrationOrderException {
-        Integer remainingSourceCount = doctorScheduleService.getScheduleOfDoctorCountByHospitalId(hospitalId);
+        Integer scheduleOfDoctorCount = doctorScheduleService.getScheduleOfDoctorCountByHospitalId(hospitalId);
 
-        return returnSucceed(remainingSourceCount,"查询成功");
+        return returnSucceed(scheduleOfDoctorCount,"查询成功");
     }
 
     // The path has no leading slash; Spring still joins it to the class mapping as

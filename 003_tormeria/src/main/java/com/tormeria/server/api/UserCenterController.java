@@ -66,16 +66,16 @@ public class UserCenterController extends BaseController {
     @GetMapping("/selectallpatientrelationship")
     public ResultInfo<List<BasicDictEntity>> selectAllPatientRelationship() {
         Integer typeCode = 300;
-        List<BasicDictEntity> BasicDictEntityList = null;
+        List<BasicDictEntity> basicDictEntityList = null;
         try {
-            BasicDictEntityList = userCenterService.selectAllPatientRelationship(typeCode);
+            basicDictEntityList = userCenterService.selectAllPatientRelationship(typeCode);
         } catch (UserCenterException e) {
             //打印异常
             log.error(e.getMessage());
             //以错误信息返回失败
             return returnFailure(e.getMessage());
         }
-        return returnSucceed(BasicDictEntityList, "查询成功");
+        return returnSucceed(basicDictEntityList, "查询成功");
     }
 
 }

@@ -125,7 +125,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         Long hospitalId = addDoctorScheduListVo.getHospitalId();
         List<DoctorScheduleRequestVo> doctorScheduleRequestVoList = addDoctorScheduListVo.getDoctorScheduleRequestVoList();
         //用于记录所有添加成功的医生id
-        Set<Long> addDoctorScheduleCount = new HashSet<>();
+        Set<Long> addedDoctorIds = new HashSet<>();
 
         for (Long doctorId : doctorIds) {
 
@@ -144,7 +144,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
                 doctorScheduleEntity.setDeptId(deptId);
                 BeanUtils.copyProperties(doctorScheduleRequestVo, doctorScheduleEntity);
                 doctorScheduleEntityList.add(doctorScheduleEntity);
-                addDoctorScheduleCount.add(doctorId);
+                addedDoctorIds.add(doctorId);
             }
 
         }
@@ -152,7 +152,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
             doctorScheduleMapper.batchInsert(doctorScheduleEntityList);
 			//发送排班信息给新添加的排班信息的医生
-			sendMsgWhenSchedule(new ArrayList(addDoctorScheduleCount));
+			sendMsgWhenSchedule(new ArrayList(addedDoctorIds));
 
 		}
 
@@ -273,8 +273,8 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
                 serviceCodes.add(doctorServiceVo.getServiceInfoCode());
             }
             //如果医生没有挂号服务，则不添加到列表中
-          boolean  f = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
-            if (!f) {
+          boolean  hasRegistrationService = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
+            if (!hasRegistrationService) {
                 continue;
             }
 
@@ -406,18 +406,18 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             //排班号源数
             int amNum = 0;
             int pmNum = 0;
-            for (DoctorScheduleEntity doctorScheduleEntity1 : doctorScheduleEntityList) {
+            for (DoctorScheduleEntity doctorScheduleEntity : doctorScheduleEntityList) {
                 // The weekday of each calendar date (1 = Monday to 7 = Sunday) picks the weekly
                 // rows, so the same weekly pattern repeats across the range.
-                if (doctorScheduleEntity1.getWeek().equals(getWeekOfDate(date))) {
-                    ResultInfo<HospitalServiceInfoEntity> resultInfo = hospitalServiceInfoClient.getHospitalServiceInfo(doctorScheduleEntity1.getCostId());
+                if (doctorScheduleEntity.getWeek().equals(getWeekOfDate(date))) {
+                    ResultInfo<HospitalServiceInfoEntity> resultInfo = hospitalServiceInfoClient.getHospitalServiceInfo(doctorScheduleEntity.getCostId());
                     HospitalServiceInfoEntity hospitalServiceInfoEntity = resultInfo.getResult();
-                    if (doctorScheduleEntity1.getType().equals(AM)) {
-                        amNum = doctorScheduleEntity1.getNum();
+                    if (doctorScheduleEntity.getType().equals(AM)) {
+                        amNum = doctorScheduleEntity.getNum();
                         amAmount = hospitalServiceInfoEntity.getAmount();
                     }
-                    if (doctorScheduleEntity1.getType().equals(PM)) {
-                        pmNum = doctorScheduleEntity1.getNum();
+                    if (doctorScheduleEntity.getType().equals(PM)) {
+                        pmNum = doctorScheduleEntity.getNum();
                         pmAmount = hospitalServiceInfoEntity.getAmount();
                     }
                 }
@@ -427,12 +427,12 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             int amOrder = 0;
             int pmOrder = 0;
             //获取当天上午下午预约人数
-            for (DoctorScheduleVo doctorScheduleVo1 : doctorScheduleVoList) {
+            for (DoctorScheduleVo bookedScheduleVo : doctorScheduleVoList) {
                 // Dates are compared after parsing, so booked counts attach only to a registration
                 // date string that parses to exactly this midnight date.
-                if (DateUtils.convertStringToDate(DATE_TEMPLE, doctorScheduleVo1.getRegistrationDate()).compareTo(date) == 0) {
-                    amOrder = doctorScheduleVo1.getAmNum() == null?0:doctorScheduleVo1.getAmNum();
-                    pmOrder = doctorScheduleVo1.getPmNum() == null?0:doctorScheduleVo1.getPmNum();
+                if (DateUtils.convertStringToDate(DATE_TEMPLE, bookedScheduleVo.getRegistrationDate()).compareTo(date) == 0) {
+                    amOrder = bookedScheduleVo.getAmNum() == null?0:bookedScheduleVo.getAmNum();
+                    pmOrder = bookedScheduleVo.getPmNum() == null?0:bookedScheduleVo.getPmNum();
                 }
             }
             //医生剩余号源数
@@ -634,8 +634,8 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
                 serviceCodes.add(doctorServiceVo.getServiceInfoCode());
             }
             //判断是否包含挂号服务
-            boolean  f = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
-            if (!f) {
+            boolean  hasRegistrationService = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
+            if (!hasRegistrationService) {
                 continue;
             }
 
@@ -995,9 +995,9 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         String dateStr = DateUtils.dateToString(date, DATE_TEMPLE);
         // The date is compared as a yyyy-MM-dd string, so only the day matters and the time of day
         // is ignored.
-        Boolean flag = nowDateStr.equals(dateStr);
+        Boolean isToday = nowDateStr.equals(dateStr);
         //排班日期是否为今天
-        if (flag) {
+        if (isToday) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(nowDate);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -1012,7 +1012,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             }
         }
         //不是今天
-        if (!flag) {
+        if (!isToday) {
             // On dates other than today, remainders are plain subtraction and can be negative when
             // bookings exceed capacity.
             amResidueNum = amNum - amOrder;

@@ -607,18 +607,18 @@ public class ExaminationOrderServiceImpl implements ExaminationOrderService {
             log.info("Fetch default patient info failed by user id and hospital id from patient server" + patientInfoResultInfo.toString());
             throw new ExaminationOrderException(NETWORK_TIME_OUT);
         }
-        PatientInfoDTO patientInfoEntity = patientInfoResultInfo.getResult();
-        if (patientInfoEntity != null) {
-            return patientInfoEntity;
+        PatientInfoDTO patientInfoDTO = patientInfoResultInfo.getResult();
+        if (patientInfoDTO != null) {
+            return patientInfoDTO;
         }
         patientInfoResultInfo = patientInfoClient.getLastBindPatientInfoByUserIdAndHospitalId(userId, hospitalId);
         if (patientInfoResultInfo.getCode() == ReturnCodeEnum.FAILURE.getValue()) {
             log.info("Fetch last bind patient info failed by user id and hospital id from patient server" + patientInfoResultInfo.toString());
             throw new ExaminationOrderException(NETWORK_TIME_OUT);
         }
-        patientInfoEntity = patientInfoResultInfo.getResult();
+        patientInfoDTO = patientInfoResultInfo.getResult();
 
-        return patientInfoEntity;
+        return patientInfoDTO;
     }
 
     /**

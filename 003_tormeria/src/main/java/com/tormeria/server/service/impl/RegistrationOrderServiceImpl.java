@@ -673,20 +673,20 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
      * @return order counts keyed by registration date
      */
     private Map<String, RegistrationOrderDto> getDoctorScheduleVoMap(Long doctorId, Long hospitalId, Date startDate, Date endDate, String states) {
-        List<RegistrationOrderDto> RegistrationOrderDtoList = registrationOrderMapper.selectDoctorRegistrationOrderByDoctorIdAndDateAndStates(doctorId, hospitalId, startDate, endDate, states);
-        if (RegistrationOrderDtoList == null || RegistrationOrderDtoList.isEmpty()) {
+        List<RegistrationOrderDto> registrationOrderDtoList = registrationOrderMapper.selectDoctorRegistrationOrderByDoctorIdAndDateAndStates(doctorId, hospitalId, startDate, endDate, states);
+        if (registrationOrderDtoList == null || registrationOrderDtoList.isEmpty()) {
             return new HashMap<>();
         }
-        Map<String, RegistrationOrderDto> RegistrationOrderDtoMap = new HashMap<>();
-        for (RegistrationOrderDto rod : RegistrationOrderDtoList) {
+        Map<String, RegistrationOrderDto> registrationOrderDtoMap = new HashMap<>();
+        for (RegistrationOrderDto rod : registrationOrderDtoList) {
             RegistrationOrderDto registrationOrderDto = new RegistrationOrderDto();
             String registrationDate = rod.getRegistrationDate();
             Integer registrationTimeType = rod.getRegistrationTimeType();
-            RegistrationOrderDto tempDoctorScheduleVo = RegistrationOrderDtoMap.get(registrationDate);
+            RegistrationOrderDto existingRegistrationOrderDto = registrationOrderDtoMap.get(registrationDate);
             int amNum = NUMBER_ZERO;
             int pmNum = NUMBER_ZERO;
             // first row for this date: create the entry
-            if (tempDoctorScheduleVo == null) {
+            if (existingRegistrationOrderDto == null) {
                 if (registrationTimeType == AM) {
                     amNum = rod.getNum();
                 } else {
@@ -699,18 +699,18 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
                 DayOfWeek dayOfWeek = localDate.getDayOfWeek();
                 Integer week = dayOfWeek.getValue();
                 registrationOrderDto.setWeek(week);
-                RegistrationOrderDtoMap.put(registrationDate, registrationOrderDto);
+                registrationOrderDtoMap.put(registrationDate, registrationOrderDto);
                 continue;
             }
             // date already present: fill in the other half of the day
             if (registrationTimeType == AM) {
-                tempDoctorScheduleVo.setAmNum(rod.getNum());
+                existingRegistrationOrderDto.setAmNum(rod.getNum());
             } else {
-                tempDoctorScheduleVo.setPmNum(rod.getNum());
+                existingRegistrationOrderDto.setPmNum(rod.getNum());
             }
-            RegistrationOrderDtoMap.put(registrationDate, tempDoctorScheduleVo);
+            registrationOrderDtoMap.put(registrationDate, existingRegistrationOrderDto);
         }
-        return RegistrationOrderDtoMap;
+        return registrationOrderDtoMap;
     }
 
     /**
@@ -805,8 +805,8 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         }
         List<Integer> detailDepVisitingCountList = new ArrayList<>();
         detailDepVisitingMap.keySet().forEach( key -> {
-            Object obj = detailDepVisitingMap.get(key);
-            JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(obj));
+            Object detailDepVisitingRow = detailDepVisitingMap.get(key);
+            JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(detailDepVisitingRow));
             detailDepVisitingCountList.add(jsonObject.getInteger("visiting_number"));
         });
         // the largest count is the axis maximum for every department
@@ -1401,12 +1401,12 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         );
         eachDayVisitingMap.keySet().forEach(
                 key -> {
-                    Object obj = eachDayVisitingMap.get(key);
+                    Object dayVisitingRow = eachDayVisitingMap.get(key);
                     String registrationDate = DateUtils.dateToString(key, "yyyy-MM-dd");
-                    if (obj == null) {
+                    if (dayVisitingRow == null) {
                         tempEachDayVisitingMap.put(registrationDate, 0);
                     } else {
-                        JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(obj));
+                        JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(dayVisitingRow));
                         tempEachDayVisitingMap.put(registrationDate, jsonObject.getInteger("visiting_number"));
                     }
                 }
