@@ -260,8 +260,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             }
 
             //添加查询条件，先获取医生服务列表，如果医生未设置服务，不在服务列表内
-            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = null;
-                doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
+            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
             //通过医生Id获取该医生服务
             List<DoctorServiceVo> doctorServiceVoList = JsonUtils.getJsonToList(JSON.toJSONString(doctorServiceResultInfo.getResult()), DoctorServiceVo.class);
             if (CollectionUtils.isEmpty(doctorServiceVoList)) {
@@ -620,8 +619,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
                 continue;
             }
             //查询排班医生的服务项目
-            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = null;
-                doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
+            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
 
             List<DoctorServiceVo> doctorServiceVoList = JsonUtils.getJsonToList(JSON.toJSONString(doctorServiceResultInfo.getResult()), DoctorServiceVo.class);
             //如果医生服务项目为空，跳过
