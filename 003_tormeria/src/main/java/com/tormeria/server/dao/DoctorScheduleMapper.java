@@ -86,14 +86,14 @@ public interface DoctorScheduleMapper {
     /**
      * 根据医院id/科室id和星期和状态有效性查找排班总表
      *
-     * @param hospByPayRecord
+     * @param hospitalId
      * @param deptId
-     * @param weekNow
+     * @param week
      * @param statusValid
      */
-    List<DoctorScheduleEntity> getDoctorScheduleList(@Param("hospitalId") Long hospByPayRecord,
+    List<DoctorScheduleEntity> getDoctorScheduleList(@Param("hospitalId") Long hospitalId,
                                                       @Param("deptId") Long deptId,
-                                                      @Param("week") Integer weekNow,
+                                                      @Param("week") Integer week,
                                                       @Param("status") Integer statusValid);
 
     /**
@@ -125,11 +125,11 @@ public interface DoctorScheduleMapper {
     /**
      * 根据医院id/医生id和状态有效性查找排班总表
      *
-     * @param hospByPayRecord
+     * @param hospitalId
      * @param doctorId
      * @param statusValid
      */
-    List<DoctorScheduleEntity> getList(@Param("hospitalId") Long hospByPayRecord,
+    List<DoctorScheduleEntity> getList(@Param("hospitalId") Long hospitalId,
                                        @Param("doctorId") Long doctorId,
                                        @Param("status") Integer statusValid);
 

@@ -63,12 +63,12 @@ public interface ExaminationOrderMapper {
 
     /**
      * 根据外部订单号和原状态修改状态
-     * @param orderId
+     * @param outTradeNo
      * @param state
      * @param oldState
      * @return
      */
-    int updateExaminationOrderStateByOutTradeNoAndState(@Param("outTradeNo") String orderId, @Param("newState") Integer state, @Param("oldState") Integer oldState);
+    int updateExaminationOrderStateByOutTradeNoAndState(@Param("outTradeNo") String outTradeNo, @Param("newState") Integer state, @Param("oldState") Integer oldState);
 
     /**
      * 根据外部订单号查询检查 检验 便民门诊 交易信息
@@ -81,13 +81,13 @@ public interface ExaminationOrderMapper {
     /**
      * 根据外部订单id修改状态、支付时间、微信交易号
      *
-     * @param orderId
+     * @param outTradeNo
      * @param state
      * @param payTime
      * @param transactionId
      * @return
      */
-    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(@Param("outTradeNo") String orderId,
+    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(@Param("outTradeNo") String outTradeNo,
                                                              @Param("state") Integer state,
                                                              @Param("payTime") Date payTime,
                                                              @Param("transactionId") String transactionId);
@@ -96,10 +96,10 @@ public interface ExaminationOrderMapper {
      * 根据订单ID更新订单状态
      *
      * @param id
-     * @param cancelled
+     * @param state
      * @return
      */
-    Integer updateExaminationOrderStateById(@Param("id") Long id, @Param("state") Integer cancelled);
+    Integer updateExaminationOrderStateById(@Param("id") Long id, @Param("state") Integer state);
 
     /**
      * 根据SearchExaminationOrderParamVo翻页查询
@@ -119,12 +119,12 @@ public interface ExaminationOrderMapper {
 
     /**
      * 根据viewId和原状态更新状态
-     * @param stateCancelled
-     * @param orderId
-     * @param stateCommitted
+     * @param newState
+     * @param viewId
+     * @param oldState
      * @return
      */
-    Integer updateExaminationOrderStateByViewIdAndState(@Param("newState") Integer stateCancelled, @Param("viewId") String orderId, @Param("oldState") Integer stateCommitted);
+    Integer updateExaminationOrderStateByViewIdAndState(@Param("newState") Integer newState, @Param("viewId") String viewId, @Param("oldState") Integer oldState);
 
     /**
      * 根据用户ID和就诊人ID和医院ID和状态查询订单

@@ -48,21 +48,21 @@ public interface RegistrationOrderMapper {
      * 根据id修改订单状态
      *
      * @param id
-     * @param stateCancelled
+     * @param state
      * @param date
      */
-    Integer updateRegistrationOrderStateById(@Param("id") Long id, @Param("state") Integer stateCancelled, @Param("updateTime") Date date);
+    Integer updateRegistrationOrderStateById(@Param("id") Long id, @Param("state") Integer state, @Param("updateTime") Date date);
 
     /**
      * 根据外部订单id修改状态、支付时间、微信交易号
      *
-     * @param orderId
+     * @param outTradeNo
      * @param state
      * @param payTime
      * @param transactionId
      * @return
      */
-    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(@Param("outTradeNo") String orderId,
+    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(@Param("outTradeNo") String outTradeNo,
                                                               @Param("state") Integer state,
                                                               @Param("payTime") Date payTime,
                                                               @Param("transactionId") String transactionId);
@@ -259,13 +259,13 @@ public interface RegistrationOrderMapper {
      * 根据医生ID和日期和其他状态量 查询订单数量【其他状态量 已退号、未支付、订单取消】
      * @param doctorId
      * @param date
-     * @param other
+     * @param statesNum
      * @param status
      * @return
      */
     Integer getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(@Param("doctorId") Long doctorId,
                                                                    @Param("date") LocalDate date,
-                                                                   @Param("statesNum") String other,
+                                                                   @Param("statesNum") String statesNum,
                                                                    @Param("status") Integer status);
 
     /**
@@ -291,15 +291,15 @@ public interface RegistrationOrderMapper {
 
     /**
      * 通过日期和时间类型以及原状态修改订单状态
-     * @param now
-     * @param amNum
-     * @param cancelled
-     * @param pubComp
+     * @param localDate
+     * @param registrationTimeType
+     * @param newState
+     * @param oldState
      */
-    void updateRegistrationOrderStateByDateAndTimeTypeAndState(@Param("localDate") LocalDate now,
-                                                               @Param("registrationTimeType") Integer amNum,
-                                                               @Param("newState") Integer cancelled,
-                                                               @Param("oldState") Integer pubComp);
+    void updateRegistrationOrderStateByDateAndTimeTypeAndState(@Param("localDate") LocalDate localDate,
+                                                               @Param("registrationTimeType") Integer registrationTimeType,
+                                                               @Param("newState") Integer newState,
+                                                               @Param("oldState") Integer oldState);
 
     /**
      * 通过User和state和status查询订单数
@@ -334,48 +334,48 @@ public interface RegistrationOrderMapper {
 
     /**
      * 查询上午过期订单
-     * @param now
-     * @param amNum
-     * @param pubComp
+     * @param localDate
+     * @param registrationTimeType
+     * @param state
      * @return
      */
-    List<RegistrationOrderEntity> selectTimeOutRegistrationOrderByDateInAm(@Param("localDate") LocalDate now,
-                                                             @Param("registrationTimeType") Integer amNum,
-                                                             @Param("state") Integer pubComp);
+    List<RegistrationOrderEntity> selectTimeOutRegistrationOrderByDateInAm(@Param("localDate") LocalDate localDate,
+                                                             @Param("registrationTimeType") Integer registrationTimeType,
+                                                             @Param("state") Integer state);
 
     /**
      * 查询下午过期订单
-     * @param now
-     * @param pubComp
+     * @param localDate
+     * @param state
      * @return
      */
-    List<RegistrationOrderEntity> selectTimeOutRegistrationOrderByDateInPM(@Param("localDate") LocalDate now,
-                                                                            @Param("state") Integer pubComp);
+    List<RegistrationOrderEntity> selectTimeOutRegistrationOrderByDateInPM(@Param("localDate") LocalDate localDate,
+                                                                            @Param("state") Integer state);
 
     /**
      * 根据医生和就诊人分页查询
-     * @param userId
+     * @param doctorId
      * @param patientId
-     * @param state
+     * @param status
      * @param pageNum
      * @param pageSize
      * @return
      */
-    List<RegistrationOrderEntity> selectRegistrationOrderPageByDoctorIdAndPatientIdAndStatus(@Param("doctorId") Long userId,
+    List<RegistrationOrderEntity> selectRegistrationOrderPageByDoctorIdAndPatientIdAndStatus(@Param("doctorId") Long doctorId,
                                                                                    @Param("patientId") Long patientId,
-                                                                                   @Param("status") Integer state,
+                                                                                   @Param("status") Integer status,
                                                                                    @Param("pageNum")  int pageNum,
                                                                                    @Param("pageSize") Integer pageSize);
 
     /**
      * 通过日期和原状态修改订单状态
-     * @param now
-     * @param cancelled
-     * @param aDefault
+     * @param localDate
+     * @param newState
+     * @param oldState
      */
-    void updateRegistrationOrderStateByDateAndState(@Param("localDate") LocalDate now,
-                                                    @Param("newState") Integer cancelled,
-                                                    @Param("oldState") Integer aDefault);
+    void updateRegistrationOrderStateByDateAndState(@Param("localDate") LocalDate localDate,
+                                                    @Param("newState") Integer newState,
+                                                    @Param("oldState") Integer oldState);
 
     /**
      * 分页查询医生名下患者挂号订单
@@ -405,22 +405,22 @@ public interface RegistrationOrderMapper {
     /**
      * 通过日期获取医生名下挂号总量
      * @param doctorId
-     * @param now
+     * @param localDate
      * @param states
      * @return
      */
-    Integer selectRegistrationOrderCountByDoctorIdAndStates(@Param("doctorId") Long doctorId, @Param("localDate") LocalDate now, @Param("states") String states);
+    Integer selectRegistrationOrderCountByDoctorIdAndStates(@Param("doctorId") Long doctorId, @Param("localDate") LocalDate localDate, @Param("states") String states);
 
     /**
      * 通过外部订单号和原状态修改状态
-     * @param orderId
-     * @param stateCommitted
-     * @param stateCancelled
+     * @param outTradeNo
+     * @param oldState
+     * @param newState
      * @return
      */
-    Integer updateRegistrationOrderStateByOutTradeNoAndState(@Param("outTradeNo") String orderId,
-                                                             @Param("oldState") Integer stateCommitted,
-                                                             @Param("newState") Integer stateCancelled);
+    Integer updateRegistrationOrderStateByOutTradeNoAndState(@Param("outTradeNo") String outTradeNo,
+                                                             @Param("oldState") Integer oldState,
+                                                             @Param("newState") Integer newState);
 
     /**
      * 通过医生id和就诊人id和状态查询订单数量
