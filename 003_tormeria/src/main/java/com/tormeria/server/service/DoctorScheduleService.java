@@ -37,34 +37,34 @@ public interface DoctorScheduleService {
     /**
      * 获取排班数量
      * @param hospitalId
-     * @param docId
+     * @param doctorId
      * @param week 星期天：7， 星期一：1，星期二：2，星期三：3，星期四：4，星期五：5，星期六：6
-     * @param bigType
+     * @param type
      * @return
      */
-    Integer getNum(Long hospitalId, Long docId, int week, int bigType);
+    Integer getNum(Long hospitalId, Long doctorId, int week, int type);
 
     /**
      * 分页显示排班列表
-     * @param pageId
-     * @param pageSize
-     * @param doctorName
+     * @param hospitalId
+     * @param deptId
+     * @param registrationDate
      * @param searchScheduleVo
      * @return
      */
-    List<DoctorScheduleListVo> getDoctorScheduleList(Long pageId, Long pageSize, String doctorName,
+    List<DoctorScheduleListVo> getDoctorScheduleList(Long hospitalId, Long deptId, String registrationDate,
                                                      SearchScheduleVo searchScheduleVo);
 
     /**
      * 查看医生排班
-     * @param pageId
-     * @param pageSize
-     * @param dictId
-     * @param date
-     * @param type
+     * @param deptId
+     * @param hospitalId
+     * @param doctorId
+     * @param registrationDate
+     * @param period
      * @return
      */
-    List getDoctorScheduleCalendar(Long pageId, Long pageSize, Long dictId, String date, Integer type);
+    List getDoctorScheduleCalendar(Long deptId, Long hospitalId, Long doctorId, String registrationDate, Integer period);
 
     /**
      * 根据医院id获取剩余号源数量
@@ -99,20 +99,20 @@ public interface DoctorScheduleService {
     /**
      * 排班信息管理
      * @param hospitalId
-     * @param pageNo
      * @param pageSize
-     * @param param
+     * @param pageNum
+     * @param searchScheduleVo
      * @return
      */
-    PageResult<List<ListDoctorScheduleVo>> getListByHospitalId(Long hospitalId, Integer pageNo, Integer pageSize, SearchScheduleVo param);
+    PageResult<List<ListDoctorScheduleVo>> getListByHospitalId(Long hospitalId, Integer pageSize, Integer pageNum, SearchScheduleVo searchScheduleVo);
 
     /**
      * 详情
-     * @param hospitalId
      * @param doctorId
+     * @param hospitalId
      * @return
      */
-    List<WeekEditDoctorScheduleVo> getDetailDoctorScheduleByHosIdAndDocId(Long hospitalId, Long doctorId);
+    List<WeekEditDoctorScheduleVo> getDetailDoctorScheduleByHosIdAndDocId(Long doctorId, Long hospitalId);
 
     /**
      * 修改排班信息

@@ -25,11 +25,11 @@ public interface ExaminationOrderService {
 
     /**
      * 获取检查预约确认信息
-     * @param viewid 检查确认信息uuid
+     * @param viewId 检查确认信息uuid
      * @return
      * @throws ExaminationOrderException
      */
-    ExaminationOrderVo getExaminationRegistrationConfirmInfoByViewId(String viewid) throws ExaminationOrderException;
+    ExaminationOrderVo getExaminationRegistrationConfirmInfoByViewId(String viewId) throws ExaminationOrderException;
 
     /**
      * 更新检查预约确认信息
@@ -50,20 +50,20 @@ public interface ExaminationOrderService {
     /**
      * 支付检查订单
      * @param orderId 检查订单
-     * @param openId 用户的唯一标识符
+     * @param ip 客户端ip
      * @return WechatUnifiedOrderResultVo统一下单请求结果包装对象
      * @throws ExaminationOrderException
      */
-    WechatUnifiedOrderResultVo examinationUnifiedOrder(Long orderId, String openId) throws ExaminationOrderException;
+    WechatUnifiedOrderResultVo examinationUnifiedOrder(Long orderId, String ip) throws ExaminationOrderException;
 
     /**
      * 根据订单号查询体检订单并更新订单状态
      * @param outTradeNo 订单号
-     * @param oldState 旧订单状态
      * @param newState 新订单状态
+     * @param oldState 旧订单状态
      * @return 1修改成功 0修改失败
      */
-    int updateExaminationOrderStateByOutTradeNoAndState(String outTradeNo, Integer oldState, Integer newState);
+    int updateExaminationOrderStateByOutTradeNoAndState(String outTradeNo, Integer newState, Integer oldState);
 
     /**
      * 创建订单
@@ -83,11 +83,11 @@ public interface ExaminationOrderService {
      * 根据订单号更新订单状态 微信返回的订单号创建时间
      * @param outTradeNo
      * @param orderState
-     * @param createDate
+     * @param payTime
      * @param transactionId
      * @return
      */
-    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(String outTradeNo, Integer orderState, Date createDate, String transactionId);
+    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(String outTradeNo, Integer orderState, Date payTime, String transactionId);
 
     /**
      * 根据订单id修改订单状态
@@ -140,12 +140,12 @@ public interface ExaminationOrderService {
 
     /**
      * 根据viewId和订单状态更新订单状态
-     * @param state
+     * @param newState
      * @param viewId
-     * @param cancelledState
+     * @param oldState
      * @return
      */
-    Integer updateExaminationOrderStateByViewIdAndState(Integer state, String viewId, Integer cancelledState);
+    Integer updateExaminationOrderStateByViewIdAndState(Integer newState, String viewId, Integer oldState);
 
     /**
      * 根据用户信息查询

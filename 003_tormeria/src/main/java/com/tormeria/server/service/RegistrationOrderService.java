@@ -34,11 +34,11 @@ public interface RegistrationOrderService {
      * 根据订单号更新订单状态 微信返回的订单号创建时间
      * @param outTradeNo
      * @param orderState
-     * @param createDate
+     * @param payTime
      * @param transactionId
      * @return
      */
-    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(String outTradeNo, Integer orderState, Date createDate, String transactionId);
+    Integer updateStateAndPayTimeAndTransactionIdByOutTradeNo(String outTradeNo, Integer orderState, Date payTime, String transactionId);
 
     /**
      * 根据userid和医院id返回挂号订单信息
@@ -84,15 +84,15 @@ public interface RegistrationOrderService {
 
     /**
      * 根据医生id、就诊日期和就诊地点查询该天挂该医生号的数量
-     * @param date
-     * @param info
-     * @param dictId
-     * @param hosId
-     * @param docId
-     * @param state
+     * @param statesNum
+     * @param registrationDate
+     * @param registrationTimeType
+     * @param doctorId
+     * @param hospitalId
+     * @param status
      * @return
      */
-    Integer selectOrderCountByDocIdAndDateAndHosIdAndStatus(String date, String info, Integer dictId, Long hosId, Long docId, Integer state);
+    Integer selectOrderCountByDocIdAndDateAndHosIdAndStatus(String statesNum, String registrationDate, Integer registrationTimeType, Long doctorId, Long hospitalId, Integer status);
 
     /**
      * 选择就诊人后将confirmInfo存入数据库并创建订单
@@ -105,12 +105,12 @@ public interface RegistrationOrderService {
 
     /**
      * 通过hospitalId和patientId查询订单
-     * @param hospitalId
      * @param patientId
+     * @param hospitalId
      * @return
      * @throws RegistrationOrderException
      */
-    List<RegistrationOrderVo> getRegistrationOrderByHospitalIdAndPatientId(Long hospitalId, Long patientId) throws RegistrationOrderException;
+    List<RegistrationOrderVo> getRegistrationOrderByHospitalIdAndPatientId(Long patientId, Long hospitalId) throws RegistrationOrderException;
 
     /**
      * 根据订单id返回订单详细信息
@@ -167,14 +167,14 @@ public interface RegistrationOrderService {
 
     /**
      * 根据订单状态、机构id、用户id、就诊人id查看订单数量
-     * @param hosId
-     * @param patientId
      * @param userId
-     * @param date
-     * @param state
+     * @param patientId
+     * @param hospitalId
+     * @param statesNum
+     * @param status
      * @return
      */
-    Integer selectRegistrationOrderCountByHosIdAndPatientIdAndUserId(Long hosId, Long patientId, Long userId, String date, Integer state );
+    Integer selectRegistrationOrderCountByHosIdAndPatientIdAndUserId(Long userId, Long patientId, Long hospitalId, String statesNum, Integer status );
 
     /**
      * 分页显示医生预约记录
@@ -188,11 +188,11 @@ public interface RegistrationOrderService {
     /**
      * 挂号订单统一下单（微信支付）
      * @param orderId 挂号订单id
-     * @param openId  小程序用户标识
+     * @param ip      客户端ip
      * @return
      * @throws RegistrationOrderException
      */
-    WechatUnifiedOrderResultVo registrationUnifiedOrder(Long orderId, String openId) throws RegistrationOrderException;
+    WechatUnifiedOrderResultVo registrationUnifiedOrder(Long orderId, String ip) throws RegistrationOrderException;
 
     /**
      * 根据订单号查询订单信息
@@ -240,11 +240,11 @@ public interface RegistrationOrderService {
     /**
      * 设置日期，查询该日期下所有已经有订单的出诊和门诊
      * @param hospitalId
-     * @param date
-     * @param sign
+     * @param startDate
+     * @param endDate
      * @return
      */
-    List<CountOrderVo> countOrderVoByHospitalIdAndRegistrationDate(Long hospitalId, String date, String sign);
+    List<CountOrderVo> countOrderVoByHospitalIdAndRegistrationDate(Long hospitalId, String startDate, String endDate);
 
     /**
      * 检索当天预约信息
@@ -299,10 +299,10 @@ public interface RegistrationOrderService {
     /**
      * 拒绝退款
      * @param outTradeNo
-     * @param makeSureRefund
-     * @param state
+     * @param oldState
+     * @param newState
      */
-    Integer updateRegistrationOrderStateByOutTradeNoAndState(String outTradeNo, Integer makeSureRefund, Integer state);
+    Integer updateRegistrationOrderStateByOutTradeNoAndState(String outTradeNo, Integer oldState, Integer newState);
 
     /**
      * 查询有效订单

@@ -658,8 +658,8 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     }
 
     @Override
-    public Integer selectOrderCountByDocIdAndDateAndHosIdAndStatus(String statusNum,String registrationDate, Integer registrationTimeType, Long doctorId, Long hospitalId, Integer status) {
-        return registrationOrderMapper.selectOrderCountByDocIdAndDateAndHosIdAndStateAndStatus(statusNum, registrationDate, registrationTimeType, doctorId, hospitalId, status);
+    public Integer selectOrderCountByDocIdAndDateAndHosIdAndStatus(String statesNum,String registrationDate, Integer registrationTimeType, Long doctorId, Long hospitalId, Integer status) {
+        return registrationOrderMapper.selectOrderCountByDocIdAndDateAndHosIdAndStateAndStatus(statesNum, registrationDate, registrationTimeType, doctorId, hospitalId, status);
     }
 
 
