@@ -125,26 +125,26 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         Long hospitalId = addDoctorScheduListVo.getHospitalId();
         List<DoctorScheduleRequestVo> doctorScheduleRequestVoList = addDoctorScheduListVo.getDoctorScheduleRequestVoList();
         //用于记录所有添加成功的医生id
-        Set<Long> addDoctorScheduleCount = new HashSet<>();
+        Set<Long> addedDoctorIds = new HashSet<>();
 
         for (Long doctorId : doctorIds) {
 
             for (DoctorScheduleRequestVo doctorScheduleRequestVo : doctorScheduleRequestVoList) {
                 //同一时段已存在排班则跳过
                 DoctorScheduleEntity oldDoctorScheduleEntity = doctorScheduleMapper.checkDoctorSchedule(hospitalId, doctorId, doctorScheduleRequestVo.getWeek(),
-                        doctorScheduleRequestVo.getType(), 1);
+                        doctorScheduleRequestVo.getType(), DoctorScheduleEntity.NOT_DELETED);
                 if (oldDoctorScheduleEntity != null) {
                     continue;
                 }
 
                 DoctorScheduleEntity doctorScheduleEntity = new DoctorScheduleEntity();
-                doctorScheduleEntity.setStatus(1);
+                doctorScheduleEntity.setStatus(DoctorScheduleEntity.NOT_DELETED);
                 doctorScheduleEntity.setDoctorId(doctorId);
                 doctorScheduleEntity.setHospitalId(hospitalId);
                 doctorScheduleEntity.setDeptId(deptId);
                 BeanUtils.copyProperties(doctorScheduleRequestVo, doctorScheduleEntity);
                 doctorScheduleEntityList.add(doctorScheduleEntity);
-                addDoctorScheduleCount.add(doctorId);
+                addedDoctorIds.add(doctorId);
             }
 
         }
@@ -152,7 +152,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
             doctorScheduleMapper.batchInsert(doctorScheduleEntityList);
 			//发送排班信息给新添加的排班信息的医生
-			sendMsgWhenSchedule(new ArrayList(addDoctorScheduleCount));
+			sendMsgWhenSchedule(new ArrayList(addedDoctorIds));
 
 		}
 
@@ -179,7 +179,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
             for (DoctorScheduleRequestVo requestVo : doctorScheduleRequestVoList) {
                 DoctorScheduleEntity doctorScheduleEntity = doctorScheduleMapper.checkDoctorSchedule(hospitalId, doctorId, requestVo.getWeek(),
-                        requestVo.getType(), 1);
+                        requestVo.getType(), DoctorScheduleEntity.NOT_DELETED);
                 if (doctorScheduleEntity != null) {
                     ResultInfo resultInfo = doctorDetailInfoClient.getDoctorDetailInfo(doctorId);
                     DoctorDetailInfoEntity doctorDetailInfoEntity = JsonUtils.getJsonObjectToBean(resultInfo.getResult(), DoctorDetailInfoEntity.class);
@@ -210,8 +210,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
      */
     @Override
     public Integer getNum(Long hospitalId, Long doctorId, int week, int type) {
-        Integer num = doctorScheduleMapper.getNumByDoctorIdAndWeekAndTypeAndHospitalId(hospitalId, doctorId, week, type, 1);
-        return num;
+        return doctorScheduleMapper.getNumByDoctorIdAndWeekAndTypeAndHospitalId(hospitalId, doctorId, week, type, DoctorScheduleEntity.NOT_DELETED);
 
     }
 
@@ -232,7 +231,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         Date date = DateUtils.convertStringToDate(DATE_TEMPLE, registrationDate);
         Integer week = getWeekOfDate(date);
         //获取排班医生列表
-        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorScheduleList(hospitalId, deptId, week, 1);
+        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorScheduleList(hospitalId, deptId, week, DoctorScheduleEntity.NOT_DELETED);
         List<Long> doctorIds = new ArrayList<>();
         for (DoctorScheduleEntity doctorScheduleEntity : doctorScheduleEntityList) {
             doctorIds.add(doctorScheduleEntity.getDoctorId());
@@ -261,8 +260,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             }
 
             //添加查询条件，先获取医生服务列表，如果医生未设置服务，不在服务列表内
-            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = null;
-                doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
+            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
             //通过医生Id获取该医生服务
             List<DoctorServiceVo> doctorServiceVoList = JsonUtils.getJsonToList(JSON.toJSONString(doctorServiceResultInfo.getResult()), DoctorServiceVo.class);
             if (CollectionUtils.isEmpty(doctorServiceVoList)) {
@@ -274,8 +272,8 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
                 serviceCodes.add(doctorServiceVo.getServiceInfoCode());
             }
             //如果医生没有挂号服务，则不添加到列表中
-          boolean  f = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
-            if (!f) {
+          boolean  hasRegistrationService = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
+            if (!hasRegistrationService) {
                 continue;
             }
 
@@ -395,7 +393,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             doctorScheduleVoList.add(doctorScheduleVo);
         });
                //根据医院Id、科室Id、医生Id等查询排班
-        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorSchedule(hospitalId, deptId, doctorId, 1);
+        List<DoctorScheduleEntity> doctorScheduleEntityList = doctorScheduleMapper.getDoctorSchedule(hospitalId, deptId, doctorId, DoctorScheduleEntity.NOT_DELETED);
         Date initDate = DateUtils.convertStringToDate(DATE_TEMPLE, registrationDate);
         List<DoctorScheduleCalendarVo> doctorScheduleVos = new ArrayList<>();
         for (int i = 0; i < period; i++) {
@@ -407,18 +405,18 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             //排班号源数
             int amNum = 0;
             int pmNum = 0;
-            for (DoctorScheduleEntity doctorScheduleEntity1 : doctorScheduleEntityList) {
+            for (DoctorScheduleEntity doctorScheduleEntity : doctorScheduleEntityList) {
                 // The weekday of each calendar date (1 = Monday to 7 = Sunday) picks the weekly
                 // rows, so the same weekly pattern repeats across the range.
-                if (doctorScheduleEntity1.getWeek().equals(getWeekOfDate(date))) {
-                    ResultInfo<HospitalServiceInfoEntity> resultInfo = hospitalServiceInfoClient.getHospitalServiceInfo(doctorScheduleEntity1.getCostId());
+                if (doctorScheduleEntity.getWeek().equals(getWeekOfDate(date))) {
+                    ResultInfo<HospitalServiceInfoEntity> resultInfo = hospitalServiceInfoClient.getHospitalServiceInfo(doctorScheduleEntity.getCostId());
                     HospitalServiceInfoEntity hospitalServiceInfoEntity = resultInfo.getResult();
-                    if (doctorScheduleEntity1.getType().equals(AM)) {
-                        amNum = doctorScheduleEntity1.getNum();
+                    if (doctorScheduleEntity.getType().equals(AM)) {
+                        amNum = doctorScheduleEntity.getNum();
                         amAmount = hospitalServiceInfoEntity.getAmount();
                     }
-                    if (doctorScheduleEntity1.getType().equals(PM)) {
-                        pmNum = doctorScheduleEntity1.getNum();
+                    if (doctorScheduleEntity.getType().equals(PM)) {
+                        pmNum = doctorScheduleEntity.getNum();
                         pmAmount = hospitalServiceInfoEntity.getAmount();
                     }
                 }
@@ -428,12 +426,12 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             int amOrder = 0;
             int pmOrder = 0;
             //获取当天上午下午预约人数
-            for (DoctorScheduleVo doctorScheduleVo1 : doctorScheduleVoList) {
+            for (DoctorScheduleVo bookedScheduleVo : doctorScheduleVoList) {
                 // Dates are compared after parsing, so booked counts attach only to a registration
                 // date string that parses to exactly this midnight date.
-                if (DateUtils.convertStringToDate(DATE_TEMPLE, doctorScheduleVo1.getRegistrationDate()).compareTo(date) == 0) {
-                    amOrder = doctorScheduleVo1.getAmNum() == null?0:doctorScheduleVo1.getAmNum();
-                    pmOrder = doctorScheduleVo1.getPmNum() == null?0:doctorScheduleVo1.getPmNum();
+                if (DateUtils.convertStringToDate(DATE_TEMPLE, bookedScheduleVo.getRegistrationDate()).compareTo(date) == 0) {
+                    amOrder = bookedScheduleVo.getAmNum() == null?0:bookedScheduleVo.getAmNum();
+                    pmOrder = bookedScheduleVo.getPmNum() == null?0:bookedScheduleVo.getPmNum();
                 }
             }
             //医生剩余号源数
@@ -500,9 +498,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
         // This is the counted capacity minus today's orders for it and can be negative when orders exceed
         // capacity, for example 10 - 12 = -2.
-        Integer remainingSourceCount = doctorScheduleCount - registrationOrderCount;
-
-        return remainingSourceCount;
+        return doctorScheduleCount - registrationOrderCount;
     }
 
     @Override
@@ -623,8 +619,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
                 continue;
             }
             //查询排班医生的服务项目
-            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = null;
-                doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
+            ResultInfo<List<DoctorServiceVo>> doctorServiceResultInfo = doctorServiceInfoClient.getDoctorServiceList(hospitalId, doctorDetailInfoEntity.getDoctorId());
 
             List<DoctorServiceVo> doctorServiceVoList = JsonUtils.getJsonToList(JSON.toJSONString(doctorServiceResultInfo.getResult()), DoctorServiceVo.class);
             //如果医生服务项目为空，跳过
@@ -637,8 +632,8 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
                 serviceCodes.add(doctorServiceVo.getServiceInfoCode());
             }
             //判断是否包含挂号服务
-            boolean  f = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
-            if (!f) {
+            boolean  hasRegistrationService = serviceCodes.contains(REGISTRATION_SERVICE_CODESTR);
+            if (!hasRegistrationService) {
                 continue;
             }
 
@@ -663,7 +658,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             //查询更新时间（更新时间取最后一次修改时间）
             Date date = null;
             //医生未排班则跳过
-            List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorDetailInfoEntity.getDoctorId(), 1);
+            List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorDetailInfoEntity.getDoctorId(), DoctorScheduleEntity.NOT_DELETED);
             if (CollectionUtils.isEmpty(doctorScheduleEntities)) {
                 continue;
             }
@@ -812,7 +807,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
 
 
         //查询医生排班
-        List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorId, 1);
+        List<DoctorScheduleEntity> doctorScheduleEntities = doctorScheduleMapper.getList(hospitalId, doctorId, DoctorScheduleEntity.NOT_DELETED);
         List<DoctorScheduleManagerVo> doctorScheduleManagerVos = new ArrayList<>();
         for (int i = 1; i <= 7; i++) {
 
@@ -935,7 +930,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
     private DoctorScheduleEntity getDoctorScheduleEntity(Long deptId, Long hospitalId, Long doctorId, DoctorScheduleRequestVo doctorScheduleRequestVo) {
 
         DoctorScheduleEntity doctorScheduleEntity = new DoctorScheduleEntity();
-        doctorScheduleEntity.setStatus(1);
+        doctorScheduleEntity.setStatus(DoctorScheduleEntity.NOT_DELETED);
         doctorScheduleEntity.setDoctorId(doctorId);
         doctorScheduleEntity.setHospitalId(hospitalId);
         doctorScheduleEntity.setDeptId(deptId);
@@ -998,9 +993,9 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
         String dateStr = DateUtils.dateToString(date, DATE_TEMPLE);
         // The date is compared as a yyyy-MM-dd string, so only the day matters and the time of day
         // is ignored.
-        Boolean flag = nowDateStr.equals(dateStr);
+        Boolean isToday = nowDateStr.equals(dateStr);
         //排班日期是否为今天
-        if (flag) {
+        if (isToday) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(nowDate);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -1015,7 +1010,7 @@ public class DoctorScheduleServiceImpl implements DoctorScheduleService {
             }
         }
         //不是今天
-        if (!flag) {
+        if (!isToday) {
             // On dates other than today, remainders are plain subtraction and can be negative when
             // bookings exceed capacity.
             amResidueNum = amNum - amOrder;

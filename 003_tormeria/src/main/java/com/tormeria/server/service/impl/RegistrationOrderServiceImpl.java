@@ -161,7 +161,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch patient info failed from patient server." + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        PatientInfoEntity patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
+        PatientInfoEntity patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
 
         ResultInfo<String> confirmInfoResultInfo = redisClient.get(REDIS_REGISTRATION_ORDER_CONFIRM_INFO_PREFIX + uuid);
         if (confirmInfoResultInfo.getCode() == ReturnCodeEnum.FAILURE.getValue()) {
@@ -199,8 +199,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         if (registrationOrderEntityList == null || registrationOrderEntityList.isEmpty()) {
             return new ArrayList<>();
         }
-        List<RegistrationOrderVo> registrationOrderList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
@@ -210,8 +209,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             return new RegistrationOrderVo();
         }
         PatientInfoEntity patientInfoEntity = getPatientInfo(registrationOrderEntity.getPatientId());
-        RegistrationOrderVo registrationOrderVo = createRegistrationOrderVo(patientInfoEntity, registrationOrderEntity);
-        return registrationOrderVo;
+        return createRegistrationOrderVo(patientInfoEntity, registrationOrderEntity);
     }
 
     @Override
@@ -248,8 +246,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public Integer getCurrentDateNewRegistrationOrderByHospitalId(Long hospitalId, Integer registrationTimeType) {
         LocalDate date = LocalDate.now();
-        Integer newRegistrationOrderCount = registrationOrderMapper.selectRegistrationOrderCountByHospitalIdAndDateAndState(hospitalId, date, RegistrationOrderStateConstant.VALID_ORDER_STATE, registrationTimeType);
-        return newRegistrationOrderCount;
+        return registrationOrderMapper.selectRegistrationOrderCountByHospitalIdAndDateAndState(hospitalId, date, RegistrationOrderStateConstant.VALID_ORDER_STATE, registrationTimeType);
     }
 
     @Override
@@ -270,8 +267,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         // keep only doctors still known to the doctor server
         List<DoctorVisitingVo> validDoctorVisitingVoList = doctorVisitingVoList.stream().filter(
                 doctorVisitingVo -> {
-                    boolean isValid = validIdList.contains(doctorVisitingVo.getDoctorId());
-                    return isValid;
+                    return validIdList.contains(doctorVisitingVo.getDoctorId());
                 }).collect(Collectors.toList());
         return validDoctorVisitingVoList;
     }
@@ -339,8 +335,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch hospital department information failed from hospital server. " + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        PatientInfoEntity patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
-        return patientInfoEntity;
+        return JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
     }
 
     @Override
@@ -535,8 +530,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             return new ArrayList<>();
         }
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByUserIdAndHosIdAndPatientIds(userId, hospitalId, patientIds, RegistrationOrderEntity.VALID_STATUS);
-        List<RegistrationOrderVo> registrationOrderList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     private List<RegistrationOrderVo> convertRegistrationOrderEntityListToRegistrationOrderVoList(List<RegistrationOrderEntity> registrationOrderEntityList) throws RegistrationOrderException {
@@ -581,15 +575,13 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
 
     @Override
     public Map<String, RegistrationOrderDto> selectDoctorRegistrationOrderByDoctorIdAndDate(Long doctorId, Long hospitalId, Date startDate, Date endDate) {
-        Map<String, RegistrationOrderDto> doctorScheduleVoMap = getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, RegistrationOrderStateConstant.VALID_ORDER_STATE);
-        return doctorScheduleVoMap;
+        return getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, RegistrationOrderStateConstant.VALID_ORDER_STATE);
     }
 
     @Override
     public Map<String, RegistrationOrderDto> selectValidDoctorRegistrationOrderByDoctorIdAndDate(Long doctorId, Long hospitalId, Date startDate, Date endDate) {
         String states = RegistrationOrderStateConstant.DOCTOR_ORDER_INFO_ORDER_STATE;
-        Map<String, RegistrationOrderDto> doctorScheduleVoMap = getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, states);
-        return doctorScheduleVoMap;
+        return getDoctorScheduleVoMap(doctorId, hospitalId, startDate, endDate, states);
     }
 
     @Override
@@ -621,8 +613,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             startDateStr = String.valueOf(startDate);
         }
         String hospitalIds = "";
-        Integer count = registrationOrderMapper.selectRegistrationOrderByCreateDateAndHospitalIdsAndStates(startDateStr, endDateStr, hospitalIds, RegistrationOrderStateConstant.VALID_ORDER_STATE);
-        return count;
+        return registrationOrderMapper.selectRegistrationOrderByCreateDateAndHospitalIdsAndStates(startDateStr, endDateStr, hospitalIds, RegistrationOrderStateConstant.VALID_ORDER_STATE);
     }
 
     @Override
@@ -663,13 +654,12 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderVo> selectRegistrationOrderByUserIdAndPatientIdAndHospitalIdAndStates(Long userId, Long patientId, Long hospitalId, String states) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByUserIdAndPatientIdAndHospitalIdAndStates(userId, patientId, hospitalId, states);
-        List<RegistrationOrderVo> registrationOrderVoList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
-    public Integer selectOrderCountByDocIdAndDateAndHosIdAndStatus(String statusNum,String registrationDate, Integer registrationTimeType, Long doctorId, Long hospitalId, Integer status) {
-        return registrationOrderMapper.selectOrderCountByDocIdAndDateAndHosIdAndStateAndStatus(statusNum, registrationDate, registrationTimeType, doctorId, hospitalId, status);
+    public Integer selectOrderCountByDocIdAndDateAndHosIdAndStatus(String statesNum,String registrationDate, Integer registrationTimeType, Long doctorId, Long hospitalId, Integer status) {
+        return registrationOrderMapper.selectOrderCountByDocIdAndDateAndHosIdAndStateAndStatus(statesNum, registrationDate, registrationTimeType, doctorId, hospitalId, status);
     }
 
 
@@ -683,20 +673,20 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
      * @return order counts keyed by registration date
      */
     private Map<String, RegistrationOrderDto> getDoctorScheduleVoMap(Long doctorId, Long hospitalId, Date startDate, Date endDate, String states) {
-        List<RegistrationOrderDto> RegistrationOrderDtoList = registrationOrderMapper.selectDoctorRegistrationOrderByDoctorIdAndDateAndStates(doctorId, hospitalId, startDate, endDate, states);
-        if (RegistrationOrderDtoList == null || RegistrationOrderDtoList.isEmpty()) {
+        List<RegistrationOrderDto> registrationOrderDtoList = registrationOrderMapper.selectDoctorRegistrationOrderByDoctorIdAndDateAndStates(doctorId, hospitalId, startDate, endDate, states);
+        if (registrationOrderDtoList == null || registrationOrderDtoList.isEmpty()) {
             return new HashMap<>();
         }
-        Map<String, RegistrationOrderDto> RegistrationOrderDtoMap = new HashMap<>();
-        for (RegistrationOrderDto rod : RegistrationOrderDtoList) {
+        Map<String, RegistrationOrderDto> registrationOrderDtoMap = new HashMap<>();
+        for (RegistrationOrderDto rod : registrationOrderDtoList) {
             RegistrationOrderDto registrationOrderDto = new RegistrationOrderDto();
             String registrationDate = rod.getRegistrationDate();
             Integer registrationTimeType = rod.getRegistrationTimeType();
-            RegistrationOrderDto tempDoctorScheduleVo = RegistrationOrderDtoMap.get(registrationDate);
+            RegistrationOrderDto existingRegistrationOrderDto = registrationOrderDtoMap.get(registrationDate);
             int amNum = NUMBER_ZERO;
             int pmNum = NUMBER_ZERO;
             // first row for this date: create the entry
-            if (tempDoctorScheduleVo == null) {
+            if (existingRegistrationOrderDto == null) {
                 if (registrationTimeType == AM) {
                     amNum = rod.getNum();
                 } else {
@@ -709,18 +699,18 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
                 DayOfWeek dayOfWeek = localDate.getDayOfWeek();
                 Integer week = dayOfWeek.getValue();
                 registrationOrderDto.setWeek(week);
-                RegistrationOrderDtoMap.put(registrationDate, registrationOrderDto);
+                registrationOrderDtoMap.put(registrationDate, registrationOrderDto);
                 continue;
             }
             // date already present: fill in the other half of the day
             if (registrationTimeType == AM) {
-                tempDoctorScheduleVo.setAmNum(rod.getNum());
+                existingRegistrationOrderDto.setAmNum(rod.getNum());
             } else {
-                tempDoctorScheduleVo.setPmNum(rod.getNum());
+                existingRegistrationOrderDto.setPmNum(rod.getNum());
             }
-            RegistrationOrderDtoMap.put(registrationDate, tempDoctorScheduleVo);
+            registrationOrderDtoMap.put(registrationDate, existingRegistrationOrderDto);
         }
-        return RegistrationOrderDtoMap;
+        return registrationOrderDtoMap;
     }
 
     /**
@@ -764,7 +754,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         if (resultInfo.getCode() == ReturnCodeEnum.FAILURE.getValue()) {
             log.info("\u6839\u636e\u533b\u9662id\u83b7\u53d6\u533b\u9662\u4fe1\u606f\u5931\u8d25\u4ece\u533b\u9662\u670d\u52a1, id: " + hospitalId + ",  resultInfo: " + resultInfo.toString());
         }
-        HospitalValidServiceEntity hospitalValidServiceEntity = (HospitalValidServiceEntity) JsonUtils.getJsonObjectToBean(resultInfo.getResult(), HospitalValidServiceEntity.class);
+        HospitalValidServiceEntity hospitalValidServiceEntity = JsonUtils.getJsonObjectToBean(resultInfo.getResult(), HospitalValidServiceEntity.class);
         Integer orderState;
         if (NEED_PAY_STATE.intValue() == hospitalValidServiceEntity.getPayState().intValue()) {
             orderState = PaymentStateEnum.STATE_PAYMENT_TOPAID.getValue();
@@ -781,7 +771,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch default patient info failed by user id and hospital id from patient server" + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        PatientInfoEntity patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
+        PatientInfoEntity patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
         if (patientInfoEntity != null) {
             return patientInfoEntity;
         }
@@ -790,7 +780,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Fetch last bind patient info failed by user id and hospital id from patient server" + patientInfoResultInfo.toString());
             throw new RegistrationOrderException(patientInfoResultInfo.getMsg());
         }
-        patientInfoEntity = (PatientInfoEntity) JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
+        patientInfoEntity = JsonUtils.getJsonObjectToBean(patientInfoResultInfo.getResult(), PatientInfoEntity.class);
         return patientInfoEntity;
     }
 
@@ -815,8 +805,8 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         }
         List<Integer> detailDepVisitingCountList = new ArrayList<>();
         detailDepVisitingMap.keySet().forEach( key -> {
-            Object obj = detailDepVisitingMap.get(key);
-            JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(obj));
+            Object detailDepVisitingRow = detailDepVisitingMap.get(key);
+            JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(detailDepVisitingRow));
             detailDepVisitingCountList.add(jsonObject.getInteger("visiting_number"));
         });
         // the largest count is the axis maximum for every department
@@ -935,9 +925,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
             log.info("Commit pay info failed, " + resultInfo.toString());
             throw new RegistrationOrderException("\u652f\u4ed8\u4e0b\u5355\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         }
-        WechatUnifiedOrderResultVo resultVo = (WechatUnifiedOrderResultVo) JsonUtils.getJsonObjectToBean(resultInfo.getResult(), WechatUnifiedOrderResultVo.class);
-
-        return resultVo;
+        return JsonUtils.getJsonObjectToBean(resultInfo.getResult(), WechatUnifiedOrderResultVo.class);
     }
 
     @Override
@@ -952,17 +940,14 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         LocalDate nowDate = LocalDate.now();
         // after 18:00 count the next day's orders
         if (nowHour >= PM_SIX) {
-            Integer count = registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate.plusDays(1), state, RegistrationOrderEntity.VALID_STATUS);
-            return count;
+            return registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate.plusDays(1), state, RegistrationOrderEntity.VALID_STATUS);
         }
-        Integer count = registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate, state, RegistrationOrderEntity.VALID_STATUS);
-        return count;
+        return registrationOrderMapper.getRegistrationOrderByDoctorIdAndDateAndStateAndStatus(doctorId, nowDate, state, RegistrationOrderEntity.VALID_STATUS);
     }
 
     @Override
     public Integer selectRegistrationOrderCountByPatientIdAndState(Long patientId, String state) {
-        Integer count = registrationOrderMapper.selectRegistrationOrderCountByPatientIdAndStateAndStatus(patientId, state, RegistrationOrderEntity.VALID_STATUS);
-        return count;
+        return registrationOrderMapper.selectRegistrationOrderCountByPatientIdAndStateAndStatus(patientId, state, RegistrationOrderEntity.VALID_STATUS);
     }
 
     @Override
@@ -995,8 +980,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderVo> retrieveRegistrationOrderByDoctorId(Long doctorId) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByDoctorIdAndStatus(doctorId, RegistrationOrderEntity.VALID_STATUS);
-        List<RegistrationOrderVo> registrationOrderVoList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
@@ -1067,8 +1051,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderVo> retrieveRegistrationOrderByDoctorIdAndPatientId(Long doctorId, Long patientId) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByDoctorIdAndAndPatientIdAndStatus(doctorId, patientId, RegistrationOrderEntity.VALID_STATUS);
-        List<RegistrationOrderVo> registrationOrderVoList = convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
-        return registrationOrderVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderVoList(registrationOrderEntityList);
     }
 
     @Override
@@ -1121,8 +1104,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     @Override
     public List<RegistrationOrderExcelVo> selectRegistrationOrderByIdList(List<Long> idList) throws RegistrationOrderException {
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectRegistrationOrderByIdList(idList);
-        List<RegistrationOrderExcelVo> registrationOrderExcelVoList = convertRegistrationOrderEntityListToRegistrationOrderExcelVo(registrationOrderEntityList);
-        return registrationOrderExcelVoList;
+        return convertRegistrationOrderEntityListToRegistrationOrderExcelVo(registrationOrderEntityList);
     }
 
     @Override
@@ -1175,8 +1157,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         Map<Long, HospitalInfoEntity> hospitalInfoEntityMap = hospitalInfo.getResult();
         List<RegistrationOrderExcelVo> registrationOrderExcelVoList = registrationOrderEntityList.stream().map(
                 registrationOrderEntity -> {
-                    RegistrationOrderExcelVo registrationOrderExcelVo = convertRegistrationOrderToRegistrationOrderExcelVo(hospitalInfoEntityMap, registrationOrderEntity);
-                    return registrationOrderExcelVo;
+                    return convertRegistrationOrderToRegistrationOrderExcelVo(hospitalInfoEntityMap, registrationOrderEntity);
                 }).collect(Collectors.toList());
         return registrationOrderExcelVoList;
     }
@@ -1197,7 +1178,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         BigDecimal payMoney = registrationOrderEntity.getPayMoney();
         registrationOrderExcelVo.setPayMoneyUnitYuan(payMoney.toString());
         String registrationDate = registrationOrderEntity.getRegistrationDate();
-        if (registrationOrderEntity.getRegistrationTimeType() == 1) {
+        if (registrationOrderEntity.getRegistrationTimeType() == AM) {
             registrationDate = registrationDate + AM_TIME;
         } else {
             registrationDate = registrationDate + PM_TIME;
@@ -1259,7 +1240,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     public void updateRegistrationOrderStateInAM() {
         LocalDate localDate = LocalDate.now();
         // morning
-        Integer registrationTimeType = 1;
+        Integer registrationTimeType = AM;
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectTimeOutRegistrationOrderByDateInAm(localDate, registrationTimeType, PaymentStateEnum.STATE_PAYMENT_APPOINTMENTCOMPLETED.getValue());
         // orders that needed no payment
         List<PatientOrderEntity> noPaymentPatientOrderEntities = registrationOrderEntityList.stream().map(
@@ -1297,7 +1278,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
     public void updateRegistrationOrderStateInPM() {
         LocalDate localDate = LocalDate.now();
         // afternoon
-        Integer registrationTimeType = 2;
+        Integer registrationTimeType = PM;
         List<RegistrationOrderEntity> registrationOrderEntityList = registrationOrderMapper.selectTimeOutRegistrationOrderByDateInPM(localDate, PaymentStateEnum.STATE_PAYMENT_APPOINTMENTCOMPLETED.getValue());
         List<PatientOrderEntity> noPaymentPatientOrderEntities = registrationOrderEntityList.stream().map(
                 registrationOrderEntity -> {
@@ -1326,8 +1307,7 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
 
     @Override
     public Integer selectRegistrationOrderCountByUserIdAndState(Long userId, String state) {
-        Integer count = registrationOrderMapper.selectRegistrationOrderCountByUserIdAndStateAndStatus(userId, state, RegistrationOrderEntity.VALID_STATUS);
-        return count;
+        return registrationOrderMapper.selectRegistrationOrderCountByUserIdAndStateAndStatus(userId, state, RegistrationOrderEntity.VALID_STATUS);
     }
 
     private WechatUnifiedOrderRequestVo createWechatUnifiedOrderRequestVo(RegistrationOrderVo registrationOrderVo) throws RegistrationOrderException {
@@ -1421,12 +1401,12 @@ public class RegistrationOrderServiceImpl implements RegistrationOrderService {
         );
         eachDayVisitingMap.keySet().forEach(
                 key -> {
-                    Object obj = eachDayVisitingMap.get(key);
+                    Object dayVisitingRow = eachDayVisitingMap.get(key);
                     String registrationDate = DateUtils.dateToString(key, "yyyy-MM-dd");
-                    if (obj == null) {
+                    if (dayVisitingRow == null) {
                         tempEachDayVisitingMap.put(registrationDate, 0);
                     } else {
-                        JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(obj));
+                        JSONObject jsonObject = JsonUtils.getStrToJsonObject(JSON.toJSONString(dayVisitingRow));
                         tempEachDayVisitingMap.put(registrationDate, jsonObject.getInteger("visiting_number"));
                     }
                 }
